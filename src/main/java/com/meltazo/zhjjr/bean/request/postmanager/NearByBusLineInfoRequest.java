@@ -1,0 +1,63 @@
+package com.meltazo.zhjjr.bean.request.postmanager;
+
+import com.meltazo.zhjjr.bean.request.RequestBase;
+
+/**
+ * 周边公交查询
+ */
+public class NearByBusLineInfoRequest extends RequestBase {
+	private String city_id;
+	private String lat;
+	private String lng;
+	private String rang;
+	private int p;
+	private int psize;
+
+	public String getCity_id() {
+		return city_id;
+	}
+
+	public void setCity_id(String city_id) {
+		this.city_id = city_id;
+	}
+
+	public String getLat() {
+		return lat;
+	}
+
+	public void setLat(String lat) {
+		this.lat = lat;
+	}
+
+	public String getLng() {
+		return lng;
+	}
+
+	public void setLng(String lng) {
+		this.lng = lng;
+	}
+
+	public String getRang() {
+		return rang;
+	}
+
+	public void setRang(String rang) {
+		this.rang = rang;
+	}
+
+	public int getP() {
+		return p;
+	}
+
+	public void setP(int p) {
+		this.p = p;
+	}
+
+	public int getPsize() {
+		return psize;
+	}
+
+	public void setPsize(int psize) {
+		this.psize = psize;
+	}
+}
