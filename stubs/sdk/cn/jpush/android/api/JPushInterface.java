@@ -1,0 +1,48 @@
+// Stand-in for the JPush SDK's JPushInterface: a plain push stand-in that records alias, tags and notification
+// builders in static fields that tests read; nothing is sent.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class JPushInterface {
+
+	public static boolean initialized, debugMode;
+	public static String alias;
+	public static Set<String> tags;
+	public static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<Integer, BasicPushNotificationBuilder>();
+
+	public static void init(Context context) {
+		initialized = true;
+		cn.jiguang.b.a_2.c_3 = context.getPackageName();
+	}
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+
+	// 与 SDK 相同：传 null 的一项保持不变
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		if (alias != null) {
+			JPushInterface.alias = alias;
+		}
+		if (tags != null) {
+			JPushInterface.tags = new HashSet<String>(tags);
+		}
+		if (callback != null) {
+			callback.gotResult(0, JPushInterface.alias, JPushInterface.tags);
+		}
+	}
+
+	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		setAliasAndTags(context, alias, null, callback);
+	}
+
+	public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
+		builders.put(id, builder);
+	}
+}
