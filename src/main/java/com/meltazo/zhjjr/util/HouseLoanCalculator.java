@@ -12,7 +12,7 @@ public class HouseLoanCalculator {
      */
     public static double debxMothPay(ApplyInfo app) {
         // This is the annuity formula P·r·(1+r)^n/((1+r)^n−1), with r the monthly rate and n the
-        // number of months. For example, P = 120000, r = 0.005 and n = 12 give about 10327.6. A
+        // number of months. For example, P = 120000, r = 0.005 and n = 12 give about 10328.0. A
         // rate of 0 gives NaN.
         double moth = (app.getDkje() * app.getYll()
                 * getSquare((1 + app.getYll()), app.getHkys()) / (getSquare(
