@@ -439,7 +439,13 @@ public class StringUtil {
 	}
 
 	public static void remainingDays(Context context, User login) {
-		
+		// 已付费且有到期时间时提示剩余天数，不拦截任何操作
+		if (login == null || login.getIsPay() != 1 || login.getPaymentOverTime() == null) {
+			return;
+		}
+		long now = login.getTime() != null ? login.getTime() : System.currentTimeMillis();
+		long days = (login.getPaymentOverTime() - now + 24 * 3600 * 1000L - 1) / (24 * 3600 * 1000L);
+		android.widget.Toast.makeText(context, days > 0 ? "会员剩余" + days + "天" : "会员已到期", android.widget.Toast.LENGTH_LONG).show();
 	}
 
 
