@@ -5,6 +5,7 @@ package com.meltazo.zhjjr.bean;
  */
 public class AssessResult extends BaseBean {
 	private Long assessId;
+	private String communityId;
 	private String communityName;
 	private String building;
 	private String unit;
@@ -36,6 +37,10 @@ public class AssessResult extends BaseBean {
 
 	public void setAssessId(Long assessId) {
 		this.assessId = assessId;
+	}
+
+	public String getCommunityId() {
+		return communityId;
 	}
 
 	public String getCommunityName() {
