@@ -27,6 +27,9 @@ public class CityReportActivity extends ReportPagerActivity {
 		cityName = getIntent().getStringExtra("cityName");
 		time = lastMonth();
 		initView("城市报告");
-		showPages(new StartPageFragment(), new CityMarketFragment(), new CityPriceFragment(), new CityRentPriceFragment(), new CityTransactionFragment(), new CityCommunityFragment(), new CityCompeteFragment(), new CityPropertyFragment(), new CityAgencyFragment(), new CityAgentFragment(), new CityNetFragment());
+		showPages(new StartPageFragment(), new CityMarketFragment(), new CityPriceFragment(),
+				new CityRentPriceFragment(), new CityTransactionFragment(), new CityCommunityFragment(),
+				new CityCompeteFragment(), new CityPropertyFragment(), new CityAgencyFragment(),
+				new CityAgentFragment(), new CityNetFragment());
 	}
 }

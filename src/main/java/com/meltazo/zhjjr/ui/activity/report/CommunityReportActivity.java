@@ -30,6 +30,10 @@ public class CommunityReportActivity extends ReportPagerActivity {
 		communityName = getIntent().getStringExtra("communityName");
 		time = lastMonth();
 		initView("小区报告");
-		showPages(new StartPageFragment(), new CommunityInfoFragment(), new CommunityPriceFragment(), new CommunityRentPriceFragment(), new CommunityTransactionFragment(), new CommunityGrowupFragment(), new CommunityReturnFragment(), new CommunityNearFragment(), new CommunityPropertyFragment(), new CommunityAgencyFragment(), new CommunityAgentFragment(), new CommunityNetFragment());
+		showPages(new StartPageFragment(), new CommunityInfoFragment(), new CommunityPriceFragment(),
+				new CommunityRentPriceFragment(), new CommunityTransactionFragment(),
+				new CommunityGrowupFragment(), new CommunityReturnFragment(), new CommunityNearFragment(),
+				new CommunityPropertyFragment(), new CommunityAgencyFragment(), new CommunityAgentFragment(),
+				new CommunityNetFragment());
 	}
 }

@@ -28,6 +28,9 @@ public class DistrictReportActivity extends ReportPagerActivity {
 		districtName = getIntent().getStringExtra("districtName");
 		time = lastMonth();
 		initView("区域报告");
-		showPages(new StartPageFragment(), new DistrictMarketFragment(), new DistrictPriceFragment(), new DistrictRentPriceFragment(), new DistrictTransactionFragment(), new DistrictCompeteFragment(), new DistrictPropertyFragment(), new DistrictAgencyFragment(), new DistrictAgentFragment(), new DistrictNetFragment());
+		showPages(new StartPageFragment(), new DistrictMarketFragment(), new DistrictPriceFragment(),
+				new DistrictRentPriceFragment(), new DistrictTransactionFragment(),
+				new DistrictCompeteFragment(), new DistrictPropertyFragment(), new DistrictAgencyFragment(),
+				new DistrictAgentFragment(), new DistrictNetFragment());
 	}
 }
