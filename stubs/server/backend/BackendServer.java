@@ -55,6 +55,9 @@ public class BackendServer {
 		new ListingApi(store).register(this);
 		new TaskApi(store).register(this);
 		new CommonApi(store).register(this);
+		new MarketApi(store).register(this);
+		new ChartPages(store).register(this);
+		new AssessApi(store).register(this);
 	}
 
 	/** 登记一个接口，path 不含 /dp/rest/，如 "userInfo/login"。 */
