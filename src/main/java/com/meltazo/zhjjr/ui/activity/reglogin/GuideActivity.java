@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首次运行的引导页；进入后记下isFirstIn=false，再到广告页
+ * 首次运行的引导页：三页依次自动翻过（或点“立即体验”），记下isFirstIn=false，再到广告页
  */
 public class GuideActivity extends BaseActivity {
 	private static final String[] PAGES = {"房源推送\n个人房源实时推送到手机", "估价与报告\n一键估价，生成城市、区域、小区报告", "小区维护\n采集楼栋、单元、户信息"};
@@ -33,9 +33,25 @@ public class GuideActivity extends BaseActivity {
 			tv.setText(text);
 			views.add(tv);
 		}
-		ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
+		final ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
 		vp.setAdapter(new GuideViewPagerAdapter(views, this));
-		findViewById(R.id.start_btn).setOnClickListener(new View.OnClickListener() {
+		final View start = findViewById(R.id.start_btn);
+		// 每页停留2秒，最后一页后自动进入（与广告页一样不需要点击）
+		vp.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (isFinishing()) {
+					return;
+				}
+				if (vp.getCurrentItem() < PAGES.length - 1) {
+					vp.setCurrentItem(vp.getCurrentItem() + 1);
+					vp.postDelayed(this, 2000);
+				} else {
+					start.performClick();
+				}
+			}
+		}, 2000);
+		start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getSharedPreferences("gxd", MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
