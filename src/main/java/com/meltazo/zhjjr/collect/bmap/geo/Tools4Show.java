@@ -316,7 +316,7 @@ public class Tools4Show {
     }
 
     /**
-     * Loading starts with the community; buildings are requested only once the community has been
+     * Loading starts with the community; buildings and units are requested only once the community has been
      * drawn.
      */
     public void reload() {
@@ -869,8 +869,8 @@ public class Tools4Show {
      */
     private void initGrCommunityMap(GrCommunity grCommunity) {
         // Draws the community boundary, frames the map on it, or on the app-wide location when
-        // there is no boundary, and then requests buildings. An exception anywhere in this method
-        // skips the building request.
+        // there is no boundary, and then requests buildings and units. An exception anywhere in this method
+        // skips both requests.
         try {
             List<MarkerOptions> markerOptionsList = new ArrayList<MarkerOptions>();
             // The boundary arrives as a ring string and is converted to polygon JSON before it
@@ -938,6 +938,7 @@ public class Tools4Show {
             }
             //获取点数据
             getGpBuildingAsyncService();
+            getGpUnitAsyncService();
         } catch (Exception e) {
             e.printStackTrace();
         }
