@@ -425,6 +425,7 @@ public class CityAnalysisActivity extends BaseActivity implements View.OnClickLi
                         layout1.setVisibility(View.GONE);
                         layout2.setVisibility(View.VISIBLE);
                         initHouseTypeData(tempList);
+                        showWebView();
                     } else {
                         List<CityMarket> tempList = (List<CityMarket>) brb.getData();
                         // Only element 0 is used. An empty list leaves mCityMarket at its previous

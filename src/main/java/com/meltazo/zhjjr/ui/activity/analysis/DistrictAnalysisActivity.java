@@ -506,6 +506,7 @@ public class DistrictAnalysisActivity extends BaseActivity {
 						layout1.setVisibility(View.GONE);
 						layout2.setVisibility(View.VISIBLE);
 						initHouseTypeData(tempList);
+						showWebView();
 					} else {// 单价
 						List<DistrictMarket> tempList = (List<DistrictMarket>) brb.getData();
 						// An empty result leaves mDistrictMarket as set by an earlier load. On the
