@@ -101,7 +101,7 @@ public class AssessApi extends Api {
 		a.addProperty("minSalePrice", min);
 		a.addProperty("_userId", user);
 		a.addProperty("_cityId", r.get("cityId", Store.str(c, "cityId")));
-		a.addProperty("_communityId", Store.str(c, "communityId"));
+		a.addProperty("communityId", Store.str(c, "communityId"));
 		a.add("_cases", ids);
 		store.table("assessments").add(a);
 		JsonObject o = ok("评估成功");

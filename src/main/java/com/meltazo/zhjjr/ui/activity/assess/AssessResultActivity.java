@@ -152,7 +152,7 @@ public class AssessResultActivity extends BaseActivity {
                 intent.putExtra("square", String.valueOf(mAssessResult.getSquare()));
                 intent.putExtra("price", String.valueOf(price));
                 intent.putExtra("build_year", mAssessResult.getBuildyear());
-                intent.putExtra("floor", mAssessResult.getFloor());
+                intent.putExtra("floor", String.valueOf(mAssessResult.getFloor()));
                 startActivity(intent);
             }
         });
