@@ -22,7 +22,7 @@ public class AccountApi extends Api {
 			"saleSqmpriceMin", "saleTotalpriceMax", "rentSqmpriceMin", "rentTotalpriceMax", "saleSquareMin", "rentSquareMin",
 			"saleSquareMax", "rentSquareMax"};
 	/** 资料齐全要有的字段（RegestInfoActivity 逐项检查的）。 */
-	static final String[] PROFILE = {"realname", "companyName", "storeName", "districtName", "storeAddress", "cityId"};
+	static final String[] PROFILE = {"realname", "companyName", "storeName", "districtName", "storeAddress"};
 
 	public AccountApi(Store store) {
 		super(store);

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import backend.BackendServer;
 
@@ -32,6 +33,8 @@ import backend.BackendServer;
 public final class AppHost {
 
 	public static BackendServer server;
+	/** Plays the system's own screens (picker, camera): gets each Intent without a component, gives the result Intent (null: cancelled). */
+	public static Function<Intent, Intent> system;
 	private static final List<Frame> stack = new ArrayList<Frame>();
 
 	private static final class Frame {
@@ -167,7 +170,12 @@ public final class AppHost {
 						requestCode = r.requestCode;
 					}
 				}
-				open(next, requestCode, caller);
+				if (next.getComponent() == null) {
+					Intent data = system.apply(next);
+					shadowOf(caller.activity).receiveResult(next, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+				} else {
+					open(next, requestCode, caller);
+				}
 				moved = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {

@@ -331,9 +331,9 @@ public class LoginRegister  extends BaseActivity implements OnClickListener {
 				public void onPost(BaseResultBean brb) {
 					if (brb.getResult() == 1) {
 						time = brb.getTime();
-						// The button label picks the channel: the SMS label requests a text code,
-						// any other label requests a voice code.
-						if (get_code.getText().toString().equals("获取短信验证码")) {
+						// The toggle picks the channel (the countdown has already relabelled the
+						// button): while it offers 语音验证码 a text code is requested, else a voice code.
+						if (phoneCode.getText().toString().equals("语音验证码")) {
 							AsyncTaskService getSmsCode = new AsyncTaskService(LoginRegister.this) {
     			        		@Override
     			        		public BaseResultBean doInBack() {

@@ -1,0 +1,212 @@
+package com.meltazo.zhjjr.ui.activity.reglogin;
+
+import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.saved;
+import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.tap;
+import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.tapFor;
+import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.meltazo.zhjjr.AppHost;
+import com.meltazo.zhjjr.R;
+import com.meltazo.zhjjr.ui.activity.MainActivity;
+import com.meltazo.zhjjr.ui.activity.WelcomeActivity;
+import com.meltazo.zhjjr.ui.activity.common.CityPickerActivity;
+import com.meltazo.zhjjr.ui.activity.common.SearchActivity;
+import com.meltazo.zhjjr.ui.activity.common.SelectListActivty;
+import com.meltazo.zhjjr.ui.activity.mine.EditTextActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import backend.Store;
+
+/** 任务 7、8：注册后完善资料（头像、名片、姓名、公司、门店、行政区），选推荐小区。 */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+	static final String PICTURE = "stubs/server/data/files/house.png";
+
+	private Store store;
+
+	@Before
+	public void backend() throws Exception {
+		store = AppHost.startBackend().store();
+		RuntimeEnvironment.getApplication().getSharedPreferences("gxd", 0).edit().putBoolean("isFirstIn", false).commit();
+	}
+
+	@After
+	public void stop() {
+		AppHost.system = null;
+		System.clearProperty("stub.location.lat");
+		System.clearProperty("stub.location.lng");
+		AppHost.stopBackend();
+	}
+
+	/** 系统的媒体库：拍照时 Android 让它登记输出文件（targetSdk 22），这里登记为原来的 file 地址。 */
+	public static class MediaStore4Test extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	static void pick(ListView list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	static void waitForRows(final ListView list) {
+		AppHost.until(() -> list.getAdapter().getCount() > 0, "rows");
+	}
+
+	/** 相册给出一张图，相机把照片写到要求的位置。 */
+	static Intent pictureApp(Intent request) {
+		try {
+			if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+				Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+				Files.copy(Paths.get(PICTURE), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+				return new Intent();
+			}
+			File f = File.createTempFile("pick", ".png");
+			Files.copy(Paths.get(PICTURE), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return new Intent().setData(Uri.fromFile(f));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** 点图片，在「从手机相册选择」/「拍照」里选一项，等到资料里有了上传的地址。 */
+	void upload(Activity info, int image, int choice, final String field) {
+		tap(info, image);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+		AppHost.until(() -> !Store.str(store.userByMobile("13900000009"), field).isEmpty(), field);
+	}
+
+	@Test
+	public void registeredUserCompletesProfile() throws Exception {
+		CityPickerActivity cities = (CityPickerActivity) AccountTest.register(store, "13900000009", "abc123");
+		pick((ListView) cities.findViewById(R.id.sub_listview), 0);
+		RegestInfoActivity info = AppHost.await(RegestInfoActivity.class);
+
+		int[] rows = {R.id.nicknamelayout, R.id.companylayout, R.id.ownshoplayout, R.id.shop_addrlayout};
+		String[] texts = {"王芳", "安居地产", "红旗店", "红旗大街8号"};
+		for (int i = 0; i < rows.length; i++) {
+			tap(info, rows[i]);
+			EditTextActivity edit = AppHost.await(EditTextActivity.class);
+			type(edit, R.id.text, texts[i]);
+			tapFor(edit, R.id.setting_btn, "修改成功");
+			AppHost.await(RegestInfoActivity.class);
+		}
+		tap(info, R.id.districtlayout);
+		SelectListActivty districts = AppHost.await(SelectListActivty.class);
+		ListView list = (ListView) districts.findViewById(R.id.sub_listview);
+		waitForRows(list);
+		pick(list, 0);
+		AppHost.await(RegestInfoActivity.class);
+
+		AppHost.system = ProfileTest::pictureApp;
+		Robolectric.setupContentProvider(MediaStore4Test.class, MediaStore.AUTHORITY);
+		upload(info, R.id.head, 0, "headUrl");
+		upload(info, R.id.card_img, 1, "businessCard");
+
+		JsonObject u = store.userByMobile("13900000009");
+		assertEquals("王芳", Store.str(u, "realname"));
+		assertEquals("红旗大街8号", Store.str(u, "storeAddress"));
+		assertEquals(Store.str(store.where("districts", "_cityId", "2301").get(0), "DISTRICT_NAME"), Store.str(u, "districtName"));
+		assertEquals(((TextView) info.findViewById(R.id.district)).getText().toString(), Store.str(u, "districtName"));
+		assertEquals(0, (int) Store.num(u, "isInfoFull"));
+		assertTrue(Files.exists(store.file(Store.str(u, "headUrl"))));
+		assertTrue(Files.exists(store.file(Store.str(u, "businessCard"))));
+		assertEquals(Store.str(u, "headUrl"), saved().getHeadUrl());
+		tap(info, R.id.next);
+		AppHost.await(RecommendCommunityActivity.class);
+	}
+
+	@Test
+	public void recommendedCommunitiesNearTheDeviceAreChosen() {
+		JsonObject u = store.userByMobile(AccountTest.SEED).deepCopy();
+		u.addProperty("id", store.nextId("users", "id"));
+		u.addProperty("mobile", "13900000002");
+		u.addProperty("isServCommFull", 1);
+		u.addProperty("_communityIds", "");
+		store.table("users").add(u);
+		// 设备在滨江大厦，一公里内只有它
+		System.setProperty("stub.location.lat", "45.770");
+		System.setProperty("stub.location.lng", "126.642");
+		AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+		LoginToKey login = AppHost.await(LoginToKey.class);
+		type(login, R.id.phone_number, "13900000002");
+		type(login, R.id.pwd, "123456");
+		tap(login, R.id.ok);
+		RecommendCommunityActivity rec = AppHost.await(RecommendCommunityActivity.class);
+		final TextView describe = (TextView) rec.findViewById(R.id.describe);
+		AppHost.until(() -> "推荐当前位置附近小区".equals(describe.getText().toString()), "nearby communities");
+		ListView list = (ListView) rec.findViewById(R.id.sub_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		pick(list, 0);
+
+		tap(rec, R.id.add_community);
+		SearchActivity search = AppHost.await(SearchActivity.class);
+		type(search, R.id.search, "中央");
+		ListView found = (ListView) search.findViewById(R.id.search_list);
+		waitForRows(found);
+		pick(found, 0);
+		AppHost.await(RecommendCommunityActivity.class);
+		assertEquals(2, list.getAdapter().getCount());
+
+		tap(rec, R.id.next);
+		AppHost.await(MainActivity.class);
+		JsonObject after = store.userByMobile("13900000002");
+		assertEquals("10008|10001", Store.str(after, "_communityIds"));
+		assertEquals(0, (int) Store.num(after, "isServCommFull"));
+	}
+}
