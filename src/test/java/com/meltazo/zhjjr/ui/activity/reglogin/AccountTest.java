@@ -1,13 +1,16 @@
 package com.meltazo.zhjjr.ui.activity.reglogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
 import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -58,6 +62,13 @@ public class AccountTest {
 		a.findViewById(id).performClick();
 	}
 
+	/** 点一下，当即出现这条提示（本地检查）。 */
+	static void check(Activity a, int id, String toast) {
+		ShadowToast.reset();
+		tap(a, id);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
 	/** 点一下，等到出现这条提示。 */
 	static void tapFor(Activity a, int id, final String toast) {
 		ShadowToast.reset();
@@ -77,6 +88,11 @@ public class AccountTest {
 	public void passwordLoginFromStartReachesMain() {
 		AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
 		LoginToKey login = AppHost.await(LoginToKey.class);
+		// 第一次到登录页有一次性的引导
+		Dialog guide = ShadowDialog.getLatestDialog();
+		assertTrue(guide.isShowing());
+		guide.findViewById(R.id.ok).performClick();
+		assertFalse(guide.isShowing());
 		type(login, R.id.phone_number, SEED);
 		type(login, R.id.pwd, "123456");
 		tap(login, R.id.ok);
@@ -168,5 +184,101 @@ public class AccountTest {
 		tapFor(reset, R.id.ok, "密码修改成功");
 		AppHost.await(LoginToKey.class);
 		assertTrue(AppHost.login(SEED, "654321") instanceof MainActivity);
+	}
+
+	static final String SLOW = "主人。请慢些戳人家啦。.o>_<o 。。";
+
+	@Test
+	public void passwordLoginChecks() {
+		LoginToKey login = loginScreen();
+		type(login, R.id.phone_number, "1380000000");
+		type(login, R.id.pwd, "123456");
+		check(login, R.id.ok, "请输入11位有效手机号");
+		type(login, R.id.phone_number, SEED);
+		for (String pwd : new String[] {"12345", "1234567890123456789"}) {
+			type(login, R.id.pwd, pwd);
+			check(login, R.id.ok, "请输入正确格式的密码");
+		}
+		type(login, R.id.pwd, "1234567");
+		tap(login, R.id.ok);
+		check(login, R.id.ok, SLOW);
+		AppHost.until(() -> "登录名或密码错误，请重新登录".equals(ShadowToast.getTextOfLatestToast()), "wrong password");
+		assertTrue(AppHost.top() == login);
+	}
+
+	/** 短信和语音验证码登录页的同一组检查；sent 是服务器答的发送提示。 */
+	void codeLoginChecks(Activity a, String sent) {
+		CheckBox box = (CheckBox) a.findViewById(R.id.user_protocol);
+		box.setChecked(false);
+		check(a, R.id.get_code, "请勾选智慧经纪人用户协议");
+		box.setChecked(true);
+		type(a, R.id.phone_number, "1380000000");
+		check(a, R.id.get_code, "请输入11位有效手机号");
+		check(a, R.id.login, "请输入11位有效手机号");
+		type(a, R.id.phone_number, SEED);
+		type(a, R.id.code, "1234");
+		check(a, R.id.login, "请输入正确的验证码"); // 还没取验证码
+		tapFor(a, R.id.get_code, sent);
+		type(a, R.id.code, "12345");
+		check(a, R.id.login, "请输入正确验证码");
+		type(a, R.id.code, String.format("%04d", (Integer.parseInt(store.lastCode(SEED)) + 1) % 10000));
+		tap(a, R.id.login);
+		check(a, R.id.login, SLOW);
+		AppHost.until(() -> "登录名或验证码错误，请重新登录".equals(ShadowToast.getTextOfLatestToast()), "wrong code");
+	}
+
+	@Test
+	public void smsLoginChecks() {
+		tap(loginScreen(), R.id.code_login);
+		codeLoginChecks(AppHost.await(LoginActivity.class), "验证码已发送");
+	}
+
+	@Test
+	public void voiceLoginChecks() {
+		tap(loginScreen(), R.id.phone_login);
+		codeLoginChecks(AppHost.await(LoginPhoneActivity.class), "语音验证码已发送，请注意接听来电");
+	}
+
+	@Test
+	public void registerAndResetChecks() {
+		LoginToKey login = loginScreen();
+		tap(login, R.id.regist);
+		LoginRegister reg = AppHost.await(LoginRegister.class);
+		CheckBox box = (CheckBox) reg.findViewById(R.id.user_protocol);
+		box.setChecked(false);
+		check(reg, R.id.get_code, "请勾选智慧经纪人用户协议");
+		box.setChecked(true);
+		type(reg, R.id.phone_number, "1380000000");
+		check(reg, R.id.get_code, "请输入11位有效手机号");
+		check(reg, R.id.ok, "请输入11位有效手机号");
+		type(reg, R.id.phone_number, SEED);
+		type(reg, R.id.code, "1234");
+		check(reg, R.id.ok, "请输入正确的验证码"); // 还没取验证码
+		tapFor(reg, R.id.get_code, "验证码已发送");
+		type(reg, R.id.code, "12345");
+		check(reg, R.id.ok, "请输入正确的验证码");
+		type(reg, R.id.code, store.lastCode(SEED));
+		type(reg, R.id.new_pwd, "abc123");
+		type(reg, R.id.new_pwd2, "abc124");
+		check(reg, R.id.ok, "两次密码不一致");
+		type(reg, R.id.new_pwd, "abc12");
+		type(reg, R.id.new_pwd2, "abc12");
+		check(reg, R.id.ok, "密码至少为6位");
+		type(reg, R.id.new_pwd, "abc123");
+		type(reg, R.id.new_pwd2, "abc123");
+		tapFor(reg, R.id.ok, "该手机号已注册");
+		check(reg, R.id.ok, SLOW);
+		AppHost.back();
+
+		// 找回密码：号码没注册过，服务器的话照样显示，页面不关
+		type(AppHost.await(LoginToKey.class), R.id.phone_number, "13900000008");
+		tap(login, R.id.forget_pwd);
+		LoginRegister reset = AppHost.await(LoginRegister.class);
+		tapFor(reset, R.id.get_code, "验证码已发送");
+		type(reset, R.id.code, store.lastCode("13900000008"));
+		type(reset, R.id.new_pwd, "abc123");
+		type(reset, R.id.new_pwd2, "abc123");
+		tapFor(reset, R.id.ok, "该手机号尚未注册");
+		assertTrue(AppHost.top() == reset);
 	}
 }

@@ -1,5 +1,6 @@
 package com.meltazo.zhjjr.ui.activity.reglogin;
 
+import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.check;
 import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.saved;
 import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.tap;
 import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.tapFor;
@@ -16,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -131,27 +134,53 @@ public class ProfileTest {
 		AppHost.until(() -> !Store.str(store.userByMobile("13900000009"), field).isEmpty(), field);
 	}
 
+	/** 一个还没选小区的用户（种子用户的副本，密码 123456）。 */
+	String newUser(String mobile) {
+		JsonObject u = store.userByMobile(AccountTest.SEED).deepCopy();
+		u.addProperty("id", store.nextId("users", "id"));
+		u.addProperty("mobile", mobile);
+		u.addProperty("isServCommFull", 1);
+		u.addProperty("_communityIds", "");
+		store.table("users").add(u);
+		return mobile;
+	}
+
+	/** 设备在给定位置时从启动器打开应用，在登录页登录，停在推荐小区页。 */
+	static RecommendCommunityActivity startThenLogin(String lat, String lng, String mobile) {
+		System.setProperty("stub.location.lat", lat);
+		System.setProperty("stub.location.lng", lng);
+		AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+		LoginToKey login = AppHost.await(LoginToKey.class);
+		type(login, R.id.phone_number, mobile);
+		type(login, R.id.pwd, "123456");
+		tap(login, R.id.ok);
+		return AppHost.await(RecommendCommunityActivity.class);
+	}
+
 	@Test
 	public void registeredUserCompletesProfile() throws Exception {
 		CityPickerActivity cities = (CityPickerActivity) AccountTest.register(store, "13900000009", "abc123");
 		pick((ListView) cities.findViewById(R.id.sub_listview), 0);
 		RegestInfoActivity info = AppHost.await(RegestInfoActivity.class);
 
-		int[] rows = {R.id.nicknamelayout, R.id.companylayout, R.id.ownshoplayout, R.id.shop_addrlayout};
-		String[] texts = {"王芳", "安居地产", "红旗店", "红旗大街8号"};
+		// 「下一步」按顺序提示缺的项，填一项再试
+		int[] rows = {R.id.nicknamelayout, R.id.companylayout, R.id.ownshoplayout, R.id.districtlayout, R.id.shop_addrlayout};
+		String[] texts = {"王芳", "安居地产", "红旗店", null, "红旗大街8号"};
+		String[] missing = {"请填写真实姓名", "请填写经纪公司名称", "请填写门店名称", "请填写行政区", "请填写门店地址"};
 		for (int i = 0; i < rows.length; i++) {
+			check(info, R.id.next, missing[i]);
 			tap(info, rows[i]);
-			EditTextActivity edit = AppHost.await(EditTextActivity.class);
-			type(edit, R.id.text, texts[i]);
-			tapFor(edit, R.id.setting_btn, "修改成功");
+			if (texts[i] == null) {
+				ListView list = (ListView) AppHost.await(SelectListActivty.class).findViewById(R.id.sub_listview);
+				waitForRows(list);
+				pick(list, 0);
+			} else {
+				EditTextActivity edit = AppHost.await(EditTextActivity.class);
+				type(edit, R.id.text, texts[i]);
+				tapFor(edit, R.id.setting_btn, "修改成功");
+			}
 			AppHost.await(RegestInfoActivity.class);
 		}
-		tap(info, R.id.districtlayout);
-		SelectListActivty districts = AppHost.await(SelectListActivty.class);
-		ListView list = (ListView) districts.findViewById(R.id.sub_listview);
-		waitForRows(list);
-		pick(list, 0);
-		AppHost.await(RegestInfoActivity.class);
 
 		AppHost.system = ProfileTest::pictureApp;
 		Robolectric.setupContentProvider(MediaStore4Test.class, MediaStore.AUTHORITY);
@@ -173,21 +202,8 @@ public class ProfileTest {
 
 	@Test
 	public void recommendedCommunitiesNearTheDeviceAreChosen() {
-		JsonObject u = store.userByMobile(AccountTest.SEED).deepCopy();
-		u.addProperty("id", store.nextId("users", "id"));
-		u.addProperty("mobile", "13900000002");
-		u.addProperty("isServCommFull", 1);
-		u.addProperty("_communityIds", "");
-		store.table("users").add(u);
 		// 设备在滨江大厦，一公里内只有它
-		System.setProperty("stub.location.lat", "45.770");
-		System.setProperty("stub.location.lng", "126.642");
-		AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-		LoginToKey login = AppHost.await(LoginToKey.class);
-		type(login, R.id.phone_number, "13900000002");
-		type(login, R.id.pwd, "123456");
-		tap(login, R.id.ok);
-		RecommendCommunityActivity rec = AppHost.await(RecommendCommunityActivity.class);
+		RecommendCommunityActivity rec = startThenLogin("45.770", "126.642", newUser("13900000002"));
 		final TextView describe = (TextView) rec.findViewById(R.id.describe);
 		AppHost.until(() -> "推荐当前位置附近小区".equals(describe.getText().toString()), "nearby communities");
 		ListView list = (ListView) rec.findViewById(R.id.sub_listview);
@@ -208,5 +224,49 @@ public class ProfileTest {
 		JsonObject after = store.userByMobile("13900000002");
 		assertEquals("10008|10001", Store.str(after, "_communityIds"));
 		assertEquals(0, (int) Store.num(after, "isServCommFull"));
+	}
+
+	@Test
+	public void profileInputChecks() {
+		store.userByMobile(AccountTest.SEED).addProperty("isInfoFull", 1);
+		pick((ListView) AppHost.login(AccountTest.SEED, "123456").findViewById(R.id.sub_listview), 0);
+		RegestInfoActivity info = AppHost.await(RegestInfoActivity.class);
+		tap(info, R.id.nicknamelayout);
+		EditTextActivity edit = AppHost.await(EditTextActivity.class);
+		type(edit, R.id.text, "");
+		check(edit, R.id.setting_btn, "不能为空");
+		AppHost.back();
+		// 相册给了一个读不出路径的地址
+		AppHost.system = request -> new Intent().setData(Uri.parse("content://media/external/images/media/9"));
+		tap(AppHost.await(RegestInfoActivity.class), R.id.head);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AppHost.until(() -> "读取图片异常".equals(ShadowToast.getTextOfLatestToast()), "bad pick");
+	}
+
+	@Test
+	public void recommendationBranches() {
+		// 附近一公里没有小区
+		RecommendCommunityActivity rec = startThenLogin("45.600", "126.900", newUser("13900000002"));
+		TextView describe = (TextView) rec.findViewById(R.id.describe);
+		AppHost.until(() -> "没有可推荐的小区,你可以".equals(describe.getText().toString()), "nothing to recommend");
+		assertEquals(View.VISIBLE, rec.findViewById(R.id.add_community2).getVisibility());
+
+		// 到了滨江大厦再打开应用（已登录，广告页送到推荐小区）；再加列表里已有的，不重复
+		System.setProperty("stub.location.lat", "45.770");
+		System.setProperty("stub.location.lng", "126.642");
+		AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+		rec = AppHost.await(RecommendCommunityActivity.class);
+		TextView describe2 = (TextView) rec.findViewById(R.id.describe);
+		AppHost.until(() -> "推荐当前位置附近小区".equals(describe2.getText().toString()), "nearby communities");
+		ListView list = (ListView) rec.findViewById(R.id.sub_listview);
+		tap(rec, R.id.add_community);
+		SearchActivity search = AppHost.await(SearchActivity.class);
+		type(search, R.id.search, "滨江大厦");
+		ListView found = (ListView) search.findViewById(R.id.search_list);
+		waitForRows(found);
+		pick(found, 0);
+		AppHost.await(RecommendCommunityActivity.class);
+		assertEquals("列表中已有该小区", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
