@@ -158,7 +158,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void registeredUserCompletesProfile() throws Exception {
+	public void registeredUserCompletesProfile() {
 		CityPickerActivity cities = (CityPickerActivity) AccountTest.register(store, "13900000009", "abc123");
 		pick((ListView) cities.findViewById(R.id.sub_listview), 0);
 		RegestInfoActivity info = AppHost.await(RegestInfoActivity.class);
