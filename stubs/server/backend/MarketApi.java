@@ -197,15 +197,20 @@ public class MarketApi extends Api {
 	}
 
 	/**
-	 * 行情列表：fixed（请求指定了一个实体）时为它自报表月份起往前 12 个月各一行，否则为各实体报表月份的一行，
-	 * 按 orderByType 排序（1 出售均价，4 成交数，其余挂牌数；都由高到低）。entities：答复键 → 小区范围。
+	 * 行情列表：fixed（请求指定了一个实体）时为它自报表月份起往前 12 个月各一行（都没有数据时没有行），
+	 * 否则为各实体报表月份的一行，按 orderByType 排序（1 出售均价，4 成交数，其余挂牌数；都由高到低）。entities：答复键 → 小区范围。
 	 */
 	List<JsonObject> market(Req r, Map<JsonObject, Set<String>> entities, boolean fixed) {
 		String mm = Store.reportMonth(r.get("mm")), purpose = purpose(r);
 		List<JsonObject> rows = new ArrayList<>();
 		for (Map.Entry<JsonObject, Set<String>> e : entities.entrySet()) {
+			List<JsonObject> own = new ArrayList<>();
 			for (String m : months(mm, fixed ? 12 : 1)) {
-				rows.add(merge(figures(e.getValue(), purpose, m), e.getKey()));
+				own.add(merge(figures(e.getValue(), purpose, m), e.getKey()));
+			}
+			// 指定的实体在这 12 个月里（该用途）没有房源也没有成交时没有行情，答空表
+			if (!fixed || own.stream().anyMatch(o -> Store.num(o, "SUPPLY_NUM_SALE") + Store.num(o, "SUPPLY_NUM_RENT") + Store.num(o, "SALE_DEAL_COUNT") > 0)) {
+				rows.addAll(own);
 			}
 		}
 		if (!fixed) {

@@ -1,6 +1,6 @@
 // Stand-in for the iFlytek speech SDK's SpeechRecognizer: "hears" the text of system property stub.speech.text
-// (words split at spaces) and reports it on the main thread: begin, volume, end, one partial result with the
-// words, then the last (empty) result; with no text, an error.
+// (words split at spaces) and reports it on the main thread: begin and volume at once, then, 1.5 s later, end, one
+// partial result with the words and the last (empty) result; with no text, an error.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -25,9 +25,13 @@ public class SpeechRecognizer {
 
 	public int startListening(final RecognizerListener listener) {
 		final String text = System.getProperty("stub.speech.text", "").trim();
-		new Handler(Looper.getMainLooper()).post(() -> {
+		final Handler main = new Handler(Looper.getMainLooper());
+		main.post(() -> {
 			listener.onBeginOfSpeech();
 			listener.onVolumeChanged(10, new byte[0]);
+		});
+		// 说话加上后端点的静音（VAD_EOS 1 s）之后才报说话结束和结果
+		main.postDelayed(() -> {
 			listener.onEndOfSpeech();
 			if (text.isEmpty()) {
 				listener.onError(new SpeechError("您好像没有说话哦."));
@@ -35,7 +39,7 @@ public class SpeechRecognizer {
 			}
 			listener.onResult(new RecognizerResult(json(text.split("\\s+"))), false);
 			listener.onResult(new RecognizerResult(json(new String[0])), true);
-		});
+		}, 1500);
 		return ErrorCode.SUCCESS;
 	}
 

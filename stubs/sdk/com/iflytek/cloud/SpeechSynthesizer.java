@@ -1,5 +1,5 @@
-// Stand-in for the iFlytek speech SDK's SpeechSynthesizer: no sound; reports begin, progress and completion on the
-// main thread.
+// Stand-in for the iFlytek speech SDK's SpeechSynthesizer: no sound; records the last text handed to startSpeaking
+// in a static field that tests read, and reports begin, progress and completion on the main thread.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.os.Looper;
 
 public class SpeechSynthesizer {
 
+	public static String text;
 	private volatile boolean speaking;
 
 	public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
@@ -30,6 +31,7 @@ public class SpeechSynthesizer {
 	}
 
 	public int startSpeaking(final String text, final SynthesizerListener listener) {
+		SpeechSynthesizer.text = text;
 		speaking = true;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (!speaking) {
