@@ -2,6 +2,7 @@ package com.meltazo.zhjjr.ui.activity.report;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.TextView;
@@ -9,14 +10,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meltazo.zhjjr.R;
 import com.meltazo.zhjjr.bean.User;
-import com.meltazo.zhjjr.ui.activity.common.BaseActivity;
 import com.meltazo.zhjjr.ui.view.MyViewPager;
 import com.meltazo.zhjjr.util.StringUtil;
 
 /**
  * 报告界面公共部分：标题栏和逐页显示报告的ViewPager（页面可见时懒加载）
  */
-abstract class ReportPagerActivity extends BaseActivity {
+abstract class ReportPagerActivity extends FragmentActivity {
 
 	protected void initView(String title) {
 		setContentView(R.layout.report_activity);
