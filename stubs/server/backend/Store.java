@@ -347,6 +347,16 @@ public class Store {
 		u.addProperty("paymentOverTime", overTime);
 	}
 
+	/** 后台审核通过一条任务记录（服务没有审核接口，由测试代办）：state 记 1，用户积分加上该任务的分。 */
+	public synchronized void approveTaskLog(String logId) {
+		JsonObject l = find("taskLogs", "logId", logId);
+		if (!"1".equals(str(l, "state"))) {
+			l.addProperty("state", "1");
+			JsonObject u = user(str(l, "userId"));
+			u.addProperty("scoue", (int) (num(u, "scoue") + num(find("tasks", "taskId", str(l, "taskId")), "score")));
+		}
+	}
+
 	// ---------------------------------------------------------------- 文件
 
 	/** 保存上传的文件，返回相对路径 /upload/…；记入 uploads 表。 */

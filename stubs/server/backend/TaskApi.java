@@ -35,12 +35,11 @@ public class TaskApi extends Api {
 		return r.get(key) == null || r.get(key).equals(Store.str(row, field));
 	}
 
-	/** 任务行：图片换成完整地址，state 为该用户提交的状态（没提交为 ""）。 */
-	JsonObject task(JsonObject t, JsonObject log, Req r) {
+	/** 任务行：state 和 url 为该用户提交的状态和已传的照片（相对路径，客户端加图片根地址；没提交为 ""）。 */
+	JsonObject task(JsonObject t, JsonObject log) {
 		JsonObject o = out(t);
 		o.addProperty("state", log == null ? "" : Store.str(log, "state"));
-		String url = log != null && !Store.str(log, "url").isEmpty() ? Store.str(log, "url") : Store.str(t, "url");
-		o.addProperty("url", r.url(url));
+		o.addProperty("url", log == null ? "" : Store.str(log, "url"));
 		return o;
 	}
 
@@ -58,7 +57,7 @@ public class TaskApi extends Api {
 		for (JsonObject t : store.table("tasks")) {
 			if (match(r, "taskType", t, "taskType") && match(r, "cityId", t, "cityId") && match(r, "districtId", t, "districtId")
 					&& match(r, "communityId", t, "communityId")) {
-				rows.add(task(t, log(r.get("userId"), Store.str(t, "taskId")), r));
+				rows.add(task(t, log(r.get("userId"), Store.str(t, "taskId"))));
 			}
 		}
 		return list(page(rows, r));
@@ -73,7 +72,7 @@ public class TaskApi extends Api {
 			JsonObject t = store.find("tasks", "taskId", Store.str(l, "taskId"));
 			if (t != null && match(r, "cityId", t, "cityId") && match(r, "districtId", t, "districtId")
 					&& match(r, "communityId", t, "communityId")) {
-				rows.add(task(t, l, r));
+				rows.add(task(t, l));
 			}
 		}
 		return list(page(rows, r));
@@ -99,9 +98,15 @@ public class TaskApi extends Api {
 			l.addProperty("userId", user);
 			store.table("taskLogs").add(l);
 		}
+		String urls = Store.str(l, "url");
 		for (String k : FACTS) {
 			l.addProperty(k, r.get(k, ""));
 		}
+		// 照片任务每次只传新照片，记录里累积，以 | 分隔
+		for (String u : r.get("url", "").split("\\|")) {
+			urls += u.isEmpty() ? "" : (urls.isEmpty() ? "" : "|") + u;
+		}
+		l.addProperty("url", urls);
 		l.addProperty("state", "0");
 		l.addProperty("_time", System.currentTimeMillis());
 		return ok("提交成功，等待审核");

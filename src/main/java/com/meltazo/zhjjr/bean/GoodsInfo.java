@@ -4,9 +4,14 @@ package com.meltazo.zhjjr.bean;
  * 付费套餐
  */
 public class GoodsInfo {
+	private Long goodsId;
 	private int days;
 	private Double fee;
 	private Boolean choice;
+
+	public Long getGoodsId() {
+		return goodsId;
+	}
 
 	public int getDays() {
 		return days;

@@ -31,4 +31,15 @@ public class PrecinctInfo {
 	public void setDistrictId(String districtId) {
 		this.districtId = districtId;
 	}
+
+	// 按商圈 id 比较：添加关注商圈页用 removeAll 求出新增和取消的商圈
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof PrecinctInfo && ((PrecinctInfo) o).precinctId == precinctId;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) precinctId;
+	}
 }
