@@ -78,6 +78,7 @@ public class AppActivity extends BaseActivity {
 				finish();
 			}
 		});
+		add_community = (ImageView) findViewById(R.id.add_community);
 		sub_listview = (ListView) findViewById(R.id.sub_listview);
 		sub_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
