@@ -21,6 +21,7 @@ import com.meltazo.zhjjr.ui.activity.mine.FYFilterActivty;
 import com.meltazo.zhjjr.ui.activity.mine.IntegrationActivty;
 import com.meltazo.zhjjr.ui.activity.mine.MineEditActivity;
 import com.meltazo.zhjjr.ui.activity.mine.NoticeActivity;
+import com.meltazo.zhjjr.ui.activity.mine.PayActivity;
 import com.meltazo.zhjjr.ui.activity.mine.SettingActivity;
 import com.meltazo.zhjjr.util.ImageUtil;
 import com.meltazo.zhjjr.util.StringUtil;
@@ -35,7 +36,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mine_fragment, container, false);
 		int[] ids = {R.id.head_layout, R.id.mine_edit, R.id.edit_sex, R.id.integration, R.id.collection, R.id.app,
-				R.id.fy_filter, R.id.assess_history, R.id.notice, R.id.setting};
+				R.id.fy_filter, R.id.assess_history, R.id.notice, R.id.pay, R.id.setting};
 		for (int id : ids) {
 			view.findViewById(id).setOnClickListener(this);
 		}
@@ -85,6 +86,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.notice:
 			target = NoticeActivity.class;
+			break;
+		case R.id.pay:
+			target = PayActivity.class;
 			break;
 		case R.id.setting:
 			target = SettingActivity.class;
