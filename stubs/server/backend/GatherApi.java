@@ -201,12 +201,13 @@ public class GatherApi extends Api {
 		return out;
 	}
 
-	/** 单元行：communityid、楼栋名（新建时以 reserve1 送来）和本单元的出售、出租、成交套数。 */
+	/** 单元行：communityid、楼栋名（新建时以 reserve1 送来，都没有为「无」）和本单元的出售、出租、成交套数。 */
 	JsonObject unit(JsonObject u) {
 		JsonObject o = out(u);
 		o.addProperty("communityid", Store.str(u, "communityId"));
 		JsonObject b = store.find("gpBuilding", "buildingId", Store.str(u, "buildingId"));
-		o.addProperty("buildingName", b != null ? Store.str(b, "buildingName") : Store.str(u, "reserve1"));
+		String building = b != null ? Store.str(b, "buildingName") : Store.str(u, "reserve1");
+		o.addProperty("buildingName", building.isEmpty() ? "无" : building);
 		List<JsonObject> houses = store.where("gpHouse", "unitId", Store.str(u, "unitId"));
 		o.addProperty("saleCnt", withStatus(houses, 1).size());
 		o.addProperty("rentCnt", withStatus(houses, 2).size());

@@ -23,9 +23,9 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        // Position 0 must exist, so the adapter needs at least one item. List must be non-null,
-        // which only the three-argument constructor ensures.
-        View view = recycler.getViewForPosition(0);//getViewForPosition方法会从缓存中获取view
+        // Position 0 must exist in the state. The first measure comes before the first layout has
+        // counted the items, so it is left to the default. List must be non-null (three-argument constructor).
+        View view = state.getItemCount() > 0 ? recycler.getViewForPosition(0) : null;//getViewForPosition方法会从缓存中获取view
         if (view != null) {
             if (list.size()<12){
                 // Rows assume 4 columns. Below 12 items one extra slot is counted: 7 items give
@@ -40,6 +40,8 @@ public class MyGridLayoutManager extends GridLayoutManager {
             // Every row is assumed to be as tall as the first item, and heightSpec is ignored.
             int height =  view.getMeasuredHeight()*lines*1;//每行高度乘以行数
             setMeasuredDimension(width , height);//将得到的宽高值给RecyclerView
+        } else {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 }

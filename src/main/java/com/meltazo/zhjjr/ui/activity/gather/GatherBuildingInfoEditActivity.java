@@ -477,6 +477,16 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
                     bz_edit.setText(data.getStringExtra("string"));
                 }
                 break;
+            case GROUND_FLOOR_NUM:
+                if (resultCode == 999) {
+                    dscs_edit.setText(data.getStringExtra("int"));
+                }
+                break;
+            case UNDERGROUND_NUM:
+                if (resultCode == 999) {
+                    dxcs_edit.setText(data.getStringExtra("int"));
+                }
+                break;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

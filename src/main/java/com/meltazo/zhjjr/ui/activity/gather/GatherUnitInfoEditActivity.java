@@ -226,7 +226,10 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
 			public void onClick(View v) {
 				Intent intent = new Intent(GatherUnitInfoEditActivity.this,GatherHouseListActivity.class);
 				// The same params map is reused, so keys put earlier, such as houseId, are sent
-				// along too.
+				// along too. The house list reads the unit, building and community from it.
+				params.put("unitId", unitId);
+				params.put("buildingId", buildingId);
+				params.put("communityId", communityId);
 				params.put("unitName", gpUnit.getUnitName());
 				intent.putExtra("params", params);
 				startActivity(intent);
@@ -490,8 +493,8 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
 	
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// The text editors answer with result code 999, while the building and aspect pickers
-    	// answer with a result code equal to their own request code. Anything else is ignored.
+    	// The text editors answer with result code 999, the building picker with 15 and the aspect
+    	// picker with a result code equal to its own request code. Anything else is ignored.
     	switch (requestCode) {
         // 如果直接从相册获取
         case PHOTO_REQUEST_GALLERY:
@@ -554,8 +557,8 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
     		}
             break;
         case UNIT_BUILDING://单元所属楼栋
-        	// 20170726 is the same number as UNIT_BUILDING, which the picker returns on success.
-        	if(resultCode==20170726){
+        	// The building picker (type 22) returns 15 on success.
+        	if(resultCode==15){
         		// The field is updated as well as gpUnit, because save copies buildingId from the
         		// field over gpUnit's value.
         		buildingId = data.getStringExtra("buildingId");
