@@ -55,7 +55,7 @@ public class HouseListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -73,15 +73,20 @@ public class HouseListAdapter extends BaseAdapter {
 			holder.img = (ImageView) convertView.findViewById(R.id.img);
 			holder.isagent = (ImageView) convertView.findViewById(R.id.isagent);
 			holder.del = (ImageView) convertView.findViewById(R.id.del);
-			// The delete icon is hidden once at inflation and nothing in getView shows it again,
-			// so recycled rows keep it hidden.
-			holder.del.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
 		final GpHouse gpHouse = houseList.get(position);
+		// 设置了删除监听的列表才显示删除图标，点击交给监听
+		holder.del.setVisibility(mDelListener == null ? View.GONE : View.VISIBLE);
+		holder.del.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mDelListener.onDel(position);
+			}
+		});
 
 		holder.title2.setText(gpHouse.getTitle());
 		// BuildingName and HouseName must not be null, because isEmpty is called on them. An empty

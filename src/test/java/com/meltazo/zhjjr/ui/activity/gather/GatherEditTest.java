@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import com.meltazo.zhjjr.ui.activity.common.SelectListActivty;
 import com.meltazo.zhjjr.ui.activity.mine.FYFilterActivty;
 import com.meltazo.zhjjr.ui.activity.mine.FYFilterActivty4Show;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -442,6 +444,12 @@ public class GatherEditTest {
 			names.add(((TextView) houses.getAdapter().getView(i, null, houses).findViewById(R.id.title)).getText().toString());
 		}
 		assertEquals("[1号楼  2单元  301号, 1号楼  2单元  602号]", names.toString());
+		// 删除 301：确认后服务端删掉，列表重载
+		houses.getAdapter().getView(0, null, houses).findViewById(R.id.del).performClick();
+		assertEquals("确定要删除301吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.until(() -> houses.getAdapter().getCount() == 1, "301 deleted");
+		assertNull(server.store().find("gpHouse", "houseName", "301"));
 		AppHost.back();
 		AppHost.await(GatherUnitInfoEditActivity.class);
 		edit(edit, R.id.dymc_layout, "二单元");
