@@ -33,6 +33,8 @@ public final class AppHost {
 
 	public static BackendServer server;
 	private static final List<Frame> stack = new ArrayList<Frame>();
+	/** Intents for screens outside the app (dialler, browser), in the order started; not opened. */
+	public static final List<Intent> outside = new ArrayList<Intent>();
 
 	private static final class Frame {
 		ActivityController<? extends Activity> controller;
@@ -55,6 +57,7 @@ public final class AppHost {
 		StringUtil.POST_URL = StringUtil.POST_URL_BASE;
 		StringUtil.POST_URL_IMAGE = server.baseUrl();
 		stack.clear();
+		outside.clear();
 		return server;
 	}
 
@@ -157,7 +160,10 @@ public final class AppHost {
 		while (moved) {
 			moved = false;
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
+			if (next != null && next.getComponent() == null) {
+				outside.add(next);
+				moved = true;
+			} else if (next != null) {
 				int requestCode = -1;
 				Frame caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 				if (caller != null) {

@@ -27,7 +27,7 @@ import com.meltazo.zhjjr.ui.activity.mine.FYFilterActivty4Show;
 import com.meltazo.zhjjr.ui.activity.mine.NoticeActivity;
 import com.meltazo.zhjjr.ui.activity.mine.NoticeWebActivity;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +51,9 @@ public class HomeTest {
 		server = AppHost.startBackend();
 	}
 
-	@AfterClass
-	public static void stop() {
+	/** 每个测试用新的库。 */
+	@After
+	public void stop() {
 		AppHost.stopBackend();
 	}
 

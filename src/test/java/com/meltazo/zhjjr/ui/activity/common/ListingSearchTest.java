@@ -18,7 +18,7 @@ import com.meltazo.zhjjr.R;
 import com.meltazo.zhjjr.ui.Screens;
 import com.meltazo.zhjjr.ui.activity.housesource.HouseDetailActivity;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +37,9 @@ public class ListingSearchTest {
 		server = AppHost.startBackend();
 	}
 
-	@AfterClass
-	public static void stop() {
+	/** 每个测试用新的库。 */
+	@After
+	public void stop() {
 		AppHost.stopBackend();
 	}
 
