@@ -66,15 +66,15 @@ public class HomeTest {
 	@Test
 	public void dashboardShowsMyCountsMarketAndChart() throws Exception {
 		final MainActivity main = Screens.main();
-		AppHost.until(() -> text(main, R.id.gp_title).equals("挂牌均价") && text(main, R.id.my_attention_num).equals("3")
-				&& !text(main, R.id.gp_total).equals("0"), "dashboard");
-		assertEquals(String.valueOf(server.store().where("gpHouse", "userId", "1").size()), text(main, R.id.gp_total));
+		final String houses = String.valueOf(server.store().where("gpHouse", "userId", "1").size());
 		// 责任盘 10003、10004、10005 的出售挂牌数之和
 		int sale = 0;
 		for (String id : new String[] {"10003", "10004", "10005"}) {
 			sale += server.store().where("sell", "COMMUNITY_ID", id).size();
 		}
-		assertEquals(String.valueOf(sale), text(main, R.id.last_mouth_total));
+		final String sum = String.valueOf(sale);
+		AppHost.until(() -> text(main, R.id.gp_title).equals("挂牌均价") && text(main, R.id.my_attention_num).equals("3")
+				&& text(main, R.id.gp_total).equals(houses) && text(main, R.id.last_mouth_total).equals(sum), "dashboard");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.top_bottom).getVisibility());
 		assertTrue(text(main, R.id.gp).matches("挂牌:\\d+套"));
 		assertEquals("成交均价", text(main, R.id.cj_title));

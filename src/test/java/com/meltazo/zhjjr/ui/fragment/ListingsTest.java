@@ -168,7 +168,8 @@ public class ListingsTest {
 		more.findViewById(R.id.ok).performClick();
 		awaitRows(count(true, h -> str(h, "ISREAL").equals("1") && str(h, "FLOORPLANTYPE").startsWith("四")), "agency, four rooms");
 		main.findViewById(R.id.sjy_bt).performClick();
-		ListView sources = (ListView) popup().findViewById(R.id.popup_listView);
+		final ListView sources = (ListView) popup().findViewById(R.id.popup_listView);
+		AppHost.until(() -> items(sources) == 4, "data sources");
 		assertEquals("58同城", row(sources, 0, R.id.name));
 		click(sources, 0);
 		click(sources, 3);

@@ -63,10 +63,10 @@ public class ListingSearchTest {
 		gr.findViewById(R.id.xzq_bt).performClick();
 		ListView districts = (ListView) popup().findViewById(R.id.dis_listView);
 		final ListView areas = (ListView) popup().findViewById(R.id.dis_sub_listView);
+		AppHost.until(() -> items(areas) == 3 && row(areas, 1, R.id.name).equals("哈西"), "business areas of 南岗区");
 		assertEquals("道里区", row(districts, 1, R.id.name));
 		click(districts, 1);
-		AppHost.until(() -> items(areas) == 3, "business areas of 道里区");
-		assertEquals("中央大街", row(areas, 1, R.id.name));
+		AppHost.until(() -> items(areas) == 3 && row(areas, 1, R.id.name).equals("中央大街"), "business areas of 道里区");
 		click(areas, 1);
 		Screens.awaitToast("您当前选择的是:中央大街");
 		AppHost.until(() -> items(rows) == 2, "owner listings of 中央大街");

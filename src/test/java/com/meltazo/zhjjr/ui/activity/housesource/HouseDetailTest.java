@@ -254,6 +254,7 @@ public class HouseDetailTest {
 		click(rows, 1);
 		final HouseDetailActivity again = AppHost.await(HouseDetailActivity.class);
 		AppHost.until(() -> ((CheckBox) again.findViewById(R.id.collection)).isChecked(), "checked");
+		settle(again); // 打开时按 IS_LIKE 勾上，又发了一次收藏
 		((CheckBox) again.findViewById(R.id.collection)).performClick();
 		Screens.awaitToast("取消收藏成功");
 		assertEquals(0, server.store().where("likes", "orderId", "300036").size());
