@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -80,7 +79,8 @@ public class HomeTest {
 		assertEquals("成交均价", text(main, R.id.cj_title));
 		String chart = shadowOf((WebView) main.findViewById(R.id.zt)).getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "/dp/rest/hcharts/listingCountByTimeLine?city_id=2301", chart);
-		assertTrue(get(chart).contains("<table"));
+		String page = get(chart);
+		assertTrue(page.contains("挂牌量走势") && page.contains("<table") && page.contains("出售挂牌"));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static com.meltazo.zhjjr.ui.Screens.popup;
 import static com.meltazo.zhjjr.ui.Screens.row;
 import static com.meltazo.zhjjr.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
