@@ -163,10 +163,7 @@ public final class AppHost {
 		while (moved) {
 			moved = false;
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && next.getComponent() == null) {
-				outside.add(next);
-				moved = true;
-			} else if (next != null) {
+			if (next != null) {
 				int requestCode = -1;
 				Frame caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 				if (caller != null) {
@@ -176,11 +173,13 @@ public final class AppHost {
 						requestCode = r.requestCode;
 					}
 				}
-				if (next.getComponent() == null) {
+				if (next.getComponent() != null) {
+					open(next, requestCode, caller);
+				} else if (requestCode >= 0 && system != null) {
 					Intent data = system.apply(next);
 					shadowOf(caller.activity).receiveResult(next, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
 				} else {
-					open(next, requestCode, caller);
+					outside.add(next);
 				}
 				moved = true;
 			}
