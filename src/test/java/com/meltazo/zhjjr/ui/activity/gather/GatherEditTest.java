@@ -11,12 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +21,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
@@ -35,6 +31,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import static com.meltazo.zhjjr.ui.Screens.awaitToast;
+import static com.meltazo.zhjjr.ui.Screens.text;
+import static com.meltazo.zhjjr.ui.Screens.toast;
 import com.meltazo.zhjjr.collect.bmap.geo.Tools;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.common.SelectListActivty;
@@ -50,12 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -85,17 +81,6 @@ public class GatherEditTest {
 	public void stop() {
 		AppHost.system = null;
 		AppHost.stopBackend();
-	}
-
-	/** 首页「责任盘」→ 第一行 → 小区维护页（展示）。 */
-	private static GatherCommunityActivity4Show openShow() {
-		AppHost.login("13800000001", "123456").findViewById(R.id.my_attention_community_layout).performClick();
-		final ListView rows = (ListView) AppHost.await(FYFilterActivty4Show.class).findViewById(R.id.sub_listview);
-		AppHost.until(() -> rows.getAdapter().getCount() > 0, "responsible communities");
-		rows.performItemClick(null, 0, 0);
-		final GatherCommunityActivity4Show page = AppHost.await(GatherCommunityActivity4Show.class);
-		AppHost.until(() -> page.getmCommunity() != null, "the community");
-		return page;
 	}
 
 	/** 「我的」→ 责任盘（FYFilterActivty）第一行 → 小区地图编辑页，等到小区面和各点画好。 */
@@ -167,27 +152,8 @@ public class GatherEditTest {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void awaitToast(final String text) {
-		AppHost.until(() -> text.equals(toast()), "toast " + text);
-	}
-
-	private static BaiduMap map(Activity page) {
-		return ((MapView) page.findViewById(R.id.bmapView)).getMap();
-	}
-
-	@SuppressWarnings("unchecked")
 	private static List<Overlay> overlays(Activity page) throws Exception {
-		Field f = BaiduMap.class.getDeclaredField("overlays");
-		f.setAccessible(true);
-		return (List<Overlay>) f.get(map(page));
+		return GatherTest.overlays((MapView) page.findViewById(R.id.bmapView));
 	}
 
 	/** 类型（z 序）为 type 的标注，按加入的先后。 */
@@ -223,13 +189,7 @@ public class GatherEditTest {
 	/** 像手指一样点地图上 p 所在的像素（替身的投影换算）；先让时钟走过双击的间隔。 */
 	private static void tap(Activity page, LatLng p) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		Method toScreen = BaiduMap.class.getDeclaredMethod("toScreen", LatLng.class);
-		toScreen.setAccessible(true);
-		PointF pt = (PointF) toScreen.invoke(map(page), p);
-		View view = page.findViewById(R.id.bmapView);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pt.x, pt.y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pt.x, pt.y, 0));
+		GatherTest.tap((MapView) page.findViewById(R.id.bmapView), p);
 	}
 
 	/** 地图「查询」后点类型为 type、key 为 name 的标注。 */
@@ -268,7 +228,7 @@ public class GatherEditTest {
 
 	@Test
 	public void editCommunityBaseInfoFromTheMaintenancePage() throws Exception {
-		GatherCommunityActivity4Show show = openShow();
+		GatherCommunityActivity4Show show = GatherTest.openCommunity();
 		show.findViewById(R.id.base_info).performClick();
 		AppHost.until(() -> show.findViewById(R.id.more).getVisibility() == View.VISIBLE, "more");
 		show.findViewById(R.id.more).performClick();
@@ -491,7 +451,7 @@ public class GatherEditTest {
 
 	@Test
 	public void addAHouseFromMyHousesAndEditIt() throws Exception {
-		final GatherCommunityActivity4Show show = openShow();
+		final GatherCommunityActivity4Show show = GatherTest.openCommunity();
 		GatherHouseInfoEditActivity edit = newHouse(show);
 		pick(edit, R.id.building_grandfather, "2号楼");
 		pick(edit, R.id.unit_father, "1单元");
@@ -534,7 +494,7 @@ public class GatherEditTest {
 
 	@Test
 	public void newHousePickersCascadeAndEachMissingFieldKeepsItsMessage() throws Exception {
-		GatherHouseInfoEditActivity edit = newHouse(openShow());
+		GatherHouseInfoEditActivity edit = newHouse(GatherTest.openCommunity());
 		edit.findViewById(R.id.hh_edit).performClick();
 		assertEquals("请先选择所属楼层", toast());
 		edit.findViewById(R.id.lc_edit).performClick();

@@ -75,7 +75,7 @@ public class GatherTest {
 	}
 
 	/** 登录，首页「责任盘」→ 列表第一行 → 小区维护页，等到小区面画好。 */
-	private static GatherCommunityActivity4Show openCommunity() {
+	static GatherCommunityActivity4Show openCommunity() {
 		AppHost.login("13800000001", "123456").findViewById(R.id.my_attention_community_layout).performClick();
 		final ListView rows = (ListView) AppHost.await(FYFilterActivty4Show.class).findViewById(R.id.sub_listview);
 		AppHost.until(() -> rows.getAdapter().getCount() > 0, "responsible communities");
@@ -97,10 +97,14 @@ public class GatherTest {
 
 	/** 地图上的覆盖物（替身保存的）。 */
 	@SuppressWarnings("unchecked")
-	private static List<Overlay> overlays(Activity page) throws Exception {
+	static List<Overlay> overlays(MapView view) throws Exception {
 		Field f = BaiduMap.class.getDeclaredField("overlays");
 		f.setAccessible(true);
-		return (List<Overlay>) f.get(mapView(page).getMap());
+		return (List<Overlay>) f.get(view.getMap());
+	}
+
+	private static List<Overlay> overlays(Activity page) throws Exception {
+		return overlays(mapView(page));
 	}
 
 	/** 类型为 type（楼栋、单元）、名为 name 的标注；没有时 null。 */
@@ -114,9 +118,12 @@ public class GatherTest {
 		return null;
 	}
 
-	/** 像手指一样点地图上 p 所在的像素（用替身的投影换算）。 */
 	private static void tap(Activity page, LatLng p) throws Exception {
-		MapView view = mapView(page);
+		tap(mapView(page), p);
+	}
+
+	/** 像手指一样点地图上 p 所在的像素（用替身的投影换算）。 */
+	static void tap(MapView view, LatLng p) throws Exception {
 		Method toScreen = BaiduMap.class.getDeclaredMethod("toScreen", LatLng.class);
 		toScreen.setAccessible(true);
 		PointF pt = (PointF) toScreen.invoke(view.getMap(), p);
