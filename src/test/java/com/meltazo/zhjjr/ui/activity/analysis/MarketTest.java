@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import static com.meltazo.zhjjr.ui.Screens.text;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.common.MapActivity;
 import com.meltazo.zhjjr.ui.activity.common.MapTest;
@@ -54,10 +55,6 @@ public class MarketTest {
 	@AfterClass
 	public static void stop() {
 		AppHost.stopBackend();
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** 报表月份：上个月。 */

@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import static com.meltazo.zhjjr.ui.Screens.text;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.WelcomeActivity;
 import com.meltazo.zhjjr.ui.activity.common.MapActivity;
@@ -131,14 +132,6 @@ public class AssessTest {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** 在选择列表里点第 row 行，回到 back。 */

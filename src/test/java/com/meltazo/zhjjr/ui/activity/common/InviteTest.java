@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import static com.meltazo.zhjjr.ui.Screens.text;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.mine.NoticeWebActivity;
 import com.meltazo.zhjjr.util.StringUtil;
@@ -35,10 +36,6 @@ public class InviteTest {
 	@AfterClass
 	public static void stop() {
 		AppHost.stopBackend();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

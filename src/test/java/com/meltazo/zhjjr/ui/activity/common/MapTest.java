@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import static com.meltazo.zhjjr.ui.Screens.text;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.WelcomeActivity;
 import com.meltazo.zhjjr.ui.activity.analysis.LocationAnalysisActivity;
@@ -121,9 +122,9 @@ public class MapTest {
 		final WebView chart = la.findViewById(R.id.xt);
 		AppHost.until(() -> shadowOf(chart).getLastLoadedUrl() != null, "the trend chart");
 		// 周围只有中央花园；上个月一套出售 66.9 万 / 59.0㎡ = 11339 元/㎡，再前一个月没有挂牌
-		assertEquals("平均房价", MarketTest.text(la, R.id.city_title));
-		assertEquals("11,339", MarketTest.text(la, R.id.fj_txt));
-		assertEquals("--", MarketTest.text(la, R.id.hb_txt));
+		assertEquals("平均房价", text(la, R.id.city_title));
+		assertEquals("11,339", text(la, R.id.fj_txt));
+		assertEquals("--", text(la, R.id.hb_txt));
 		String url = shadowOf(chart).getLastLoadedUrl();
 		assertTrue(url, url.contains("hcharts/lineXy?view_type=saleSqmPrice&lng=" + lng + "&lat=" + lat + "&purpose=住宅"));
 		assertTrue(MarketTest.page(url).contains("<td>" + MarketTest.month() + "</td><td>11339</td>"));

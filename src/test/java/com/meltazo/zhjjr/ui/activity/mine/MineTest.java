@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import static com.meltazo.zhjjr.ui.Screens.text;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.common.SelectListActivty;
 import com.meltazo.zhjjr.ui.activity.common.SelectMultiListActivity;
@@ -75,10 +76,6 @@ public class MineTest {
 		main.findViewById(R.id.wd).performClick();
 		AppHost.until(() -> main.findViewById(R.id.mine_edit) != null, "the mine tab");
 		return main;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** 列表第 pos 行的文字（行视图里 id 为 id 的 TextView）。 */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import static com.meltazo.zhjjr.ui.Screens.text;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 
 import org.junit.AfterClass;
@@ -295,10 +296,6 @@ public class ReportTest {
 		final FragmentPagerAdapter a = (FragmentPagerAdapter) vp.getAdapter();
 		AppHost.until(() -> a.getItem(i).getView() != null && a.getItem(i).getUserVisibleHint(), "page " + i);
 		return a.getItem(i).getView();
-	}
-
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	/** 等这个文字出现（expected 为 null 时等它不空），返回显示的文字。 */
