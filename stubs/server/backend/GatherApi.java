@@ -387,26 +387,17 @@ public class GatherApi extends Api {
 
 	// ---------------------------------------------------------------- 分享页（HTML）
 
-	static String esc(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	static String html(String title, String body) {
-		return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
-				+ esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
-	}
-
 	/** 一张表：head 为表头，rows 各行的值（原文，这里转义）。 */
 	static String table(String caption, String[] head, List<String[]> rows) {
-		StringBuilder sb = new StringBuilder("<table border=\"1\"><caption>").append(esc(caption)).append("</caption><tr>");
+		StringBuilder sb = new StringBuilder("<table border=\"1\"><caption>").append(ChartPages.esc(caption)).append("</caption><tr>");
 		for (String h : head) {
-			sb.append("<th>").append(esc(h)).append("</th>");
+			sb.append("<th>").append(ChartPages.esc(h)).append("</th>");
 		}
 		sb.append("</tr>");
 		for (String[] row : rows) {
 			sb.append("<tr>");
 			for (String v : row) {
-				sb.append("<td>").append(esc(v)).append("</td>");
+				sb.append("<td>").append(ChartPages.esc(v)).append("</td>");
 			}
 			sb.append("</tr>");
 		}
@@ -437,7 +428,7 @@ public class GatherApi extends Api {
 		JsonObject c = store.community(id);
 		List<JsonObject> gr = rows("grCommunity", r);
 		if (id == null || c == null && gr.isEmpty()) {
-			return html("小区楼盘", "<p>没有这个小区</p>");
+			return ChartPages.doc("小区楼盘", "<p>没有这个小区</p>");
 		}
 		String name = c != null ? Store.str(c, "communityname") : Store.str(gr.get(0), "communityName");
 		JsonObject s = store.communityStats(id);
@@ -470,14 +461,14 @@ public class GatherApi extends Api {
 					Store.str(h, "floorplantypeName"), Store.str(h, "buildingsquare"), price(h)});
 		}
 		body.append(table("房源", new String[] {"楼栋", "单元", "户", "状态", "户型", "面积（㎡）", "价格"}, hs));
-		return html(name + " 楼盘", body.toString());
+		return ChartPages.doc(name + " 楼盘", body.toString());
 	}
 
 	/** 一户的分享页：户的资料和图片。 */
 	Object houseInfo(Req r) {
 		JsonObject h = store.find("gpHouse", "houseId", r.get("house_id"));
 		if (h == null) {
-			return html("房源", "<p>没有这套房源</p>");
+			return ChartPages.doc("房源", "<p>没有这套房源</p>");
 		}
 		JsonObject o = house(h);
 		String[][] fields = {{"状态", statusName(h)}, {"价格", price(h)}, {"户型", Store.str(h, "floorplantypeName")},
@@ -488,10 +479,10 @@ public class GatherApi extends Api {
 		StringBuilder body = new StringBuilder(table("房源信息", new String[] {"项目", "值"}, Arrays.asList(fields)));
 		for (String p : Store.str(h, "housepicture").split("\\|")) {
 			if (!p.isEmpty()) {
-				body.append("<p><img width=\"100%\" src=\"").append(esc(r.url(p))).append("\"></p>");
+				body.append("<p><img width=\"100%\" src=\"").append(ChartPages.esc(r.url(p))).append("\"></p>");
 			}
 		}
 		String title = Store.str(o, "communityName") + " " + Store.str(o, "buildingName") + Store.str(o, "unitName") + Store.str(o, "houseName");
-		return html(title, body.toString());
+		return ChartPages.doc(title, body.toString());
 	}
 }
