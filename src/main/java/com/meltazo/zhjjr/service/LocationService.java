@@ -349,7 +349,7 @@ public class LocationService {
 			// 根据json字符串的结果类型，做可能的数据相应处理；
 			mBaseResultBean = gson.fromJson(jsonObject.toString(), BaseResultBean.class);
 			if (mBaseResultBean.getResult() == 1) {
-				List<CommunityInfo> tempList = new ArrayList<CommunityInfo>();
+				List<CommunityInfo> tempList = gson.fromJson(jsonObject.get("list").toString(), new TypeToken<List<CommunityInfo>>() {}.getType());
 				mBaseResultBean.setData(tempList);
 			}
 

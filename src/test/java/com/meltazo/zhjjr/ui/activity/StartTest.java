@@ -3,13 +3,16 @@ package com.meltazo.zhjjr.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import com.meltazo.zhjjr.ui.activity.mine.NoticeWebActivity;
 import com.meltazo.zhjjr.ui.activity.reglogin.GuideActivity;
 import com.meltazo.zhjjr.ui.activity.reglogin.LoginToKey;
 
@@ -68,5 +71,19 @@ public class StartTest {
 		assertEquals(5, ((RadioGroup) main.findViewById(R.id.rg_tab)).getChildCount());
 		// 静默重登成功后才设推送别名
 		assertEquals(server.store().userByMobile("13800000001").get("id").getAsString(), JPushInterface.alias);
+	}
+
+	@Test
+	public void tappedAdvertOpensItsPageAndBackGoesOn() {
+		sp().edit().putBoolean("isFirstIn", false).commit();
+		AppHost.login("13800000001", "123456");
+		AppHost.launch(launcher());
+		final AdvertActivity advert = AppHost.await(AdvertActivity.class);
+		AppHost.until(() -> advert.findViewById(R.id.adImage).hasOnClickListeners(), "the advert");
+		advert.findViewById(R.id.adImage).performClick();
+		NoticeWebActivity page = AppHost.await(NoticeWebActivity.class);
+		assertEquals(server.baseUrl() + "/files/notice.html", shadowOf((WebView) page.findViewById(R.id.zt)).getLastLoadedUrl());
+		page.findViewById(R.id.return_btn).performClick();
+		AppHost.await(MainActivity.class);
 	}
 }

@@ -30,6 +30,7 @@ import com.meltazo.zhjjr.ui.activity.common.CityPickerActivity;
 import com.meltazo.zhjjr.ui.activity.common.SearchActivity;
 import com.meltazo.zhjjr.ui.activity.common.SelectListActivty;
 import com.meltazo.zhjjr.ui.activity.mine.EditTextActivity;
+import com.meltazo.zhjjr.util.StringUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,32 +198,46 @@ public class ProfileTest {
 		assertTrue(Files.exists(store.file(Store.str(u, "businessCard"))));
 		assertEquals(Store.str(u, "headUrl"), saved().getHeadUrl());
 		tap(info, R.id.next);
-		AppHost.await(RecommendCommunityActivity.class);
+		RecommendCommunityActivity rec = AppHost.await(RecommendCommunityActivity.class);
+		addCommunity(rec, "中央");
+		tap(rec, R.id.next);
+		AppHost.await(MainActivity.class);
+
+		// 选的城市存在了用户上：再打开应用直接到主界面
+		assertEquals(StringUtil.getCityList(rec).get(0).getCITY_ID(), Store.str(store.userByMobile("13900000009"), "cityId"));
+		assertEquals(Store.str(store.userByMobile("13900000009"), "cityId"), saved().getCityId());
+		AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+		AppHost.await(MainActivity.class);
 	}
 
-	@Test
-	public void recommendedCommunitiesNearTheDeviceAreChosen() {
-		// 设备在滨江大厦，一公里内只有它
-		RecommendCommunityActivity rec = startThenLogin("45.770", "126.642", newUser("13900000002"));
-		final TextView describe = (TextView) rec.findViewById(R.id.describe);
-		AppHost.until(() -> "推荐当前位置附近小区".equals(describe.getText().toString()), "nearby communities");
-		ListView list = (ListView) rec.findViewById(R.id.sub_listview);
-		assertEquals(1, list.getAdapter().getCount());
-		pick(list, 0);
-
+	/** 推荐小区页「添加小区」：搜关键字，选第一个结果，回到推荐页。 */
+	static void addCommunity(RecommendCommunityActivity rec, String keyword) {
 		tap(rec, R.id.add_community);
 		SearchActivity search = AppHost.await(SearchActivity.class);
-		type(search, R.id.search, "中央");
+		type(search, R.id.search, keyword);
 		ListView found = (ListView) search.findViewById(R.id.search_list);
 		waitForRows(found);
 		pick(found, 0);
 		AppHost.await(RecommendCommunityActivity.class);
-		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void recommendedCommunitiesFromOwnListingsAreChosen() {
+		// 这个手机号发布过八个小区的房源：推荐第一页的五个，先于附近的
+		RecommendCommunityActivity rec = startThenLogin("45.770", "126.642", newUser("13604510011"));
+		final TextView describe = (TextView) rec.findViewById(R.id.describe);
+		AppHost.until(() -> "手机号13604510011曾经发布过房源的小区".equals(describe.getText().toString()), "own listings' communities");
+		ListView list = (ListView) rec.findViewById(R.id.sub_listview);
+		assertEquals(5, list.getAdapter().getCount());
+		pick(list, 0);
+
+		addCommunity(rec, "中央");
+		assertEquals(6, list.getAdapter().getCount());
 
 		tap(rec, R.id.next);
 		AppHost.await(MainActivity.class);
-		JsonObject after = store.userByMobile("13900000002");
-		assertEquals("10008|10001", Store.str(after, "_communityIds"));
+		JsonObject after = store.userByMobile("13604510011");
+		assertEquals("10004|10001", Store.str(after, "_communityIds"));
 		assertEquals(0, (int) Store.num(after, "isServCommFull"));
 	}
 
@@ -259,13 +274,7 @@ public class ProfileTest {
 		TextView describe2 = (TextView) rec.findViewById(R.id.describe);
 		AppHost.until(() -> "推荐当前位置附近小区".equals(describe2.getText().toString()), "nearby communities");
 		ListView list = (ListView) rec.findViewById(R.id.sub_listview);
-		tap(rec, R.id.add_community);
-		SearchActivity search = AppHost.await(SearchActivity.class);
-		type(search, R.id.search, "滨江大厦");
-		ListView found = (ListView) search.findViewById(R.id.search_list);
-		waitForRows(found);
-		pick(found, 0);
-		AppHost.await(RecommendCommunityActivity.class);
+		addCommunity(rec, "滨江大厦");
 		assertEquals("列表中已有该小区", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
 	}
