@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.Set;
 import com.google.gson.JsonObject;
 
 /**
- * 用户与登录（server-api.md 第 1 节）：注册、登录（密码、验证码、静默重登）、验证码、改密码、
+ * 用户与登录：注册、登录（密码、验证码、静默重登）、验证码、改密码、
  * 改资料、关注的商圈和小区（责任盘）、收藏、积分、二维码、分享记录、服务器时间。
  */
 public class AccountApi extends Api {

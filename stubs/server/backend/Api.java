@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.util.ArrayList;

@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.time.LocalDate;
@@ -10,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * 估价与计算器（server-api.md 第 7 节）：doAssess 由小区的可比出售挂牌算出单价并存下估价，估价的列表、详情、
+ * 估价与计算器：doAssess 由小区的可比出售挂牌算出单价并存下估价，估价的列表、详情、
  * 删除、所用的可比案例，贷款与税费计算。可比案例不足时答失败，客户端提示「评估报告失败，可比案例不足」。
  */
 public class AssessApi extends Api {

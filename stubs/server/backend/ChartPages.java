@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.TreeSet;
 import com.google.gson.JsonObject;
 
 /**
- * 图表页（server-api.md 第 5 节，hcharts/*）：不画图，答一张 HTML 表格，内容是图表本该画的
+ * 图表页（hcharts/*）：不画图，答一张 HTML 表格，内容是图表本该画的
  * 序列，由 MarketApi 的范围和指标算出。走势为自报表月份（mm，缺省上个月）往前 12 个月。
  */
 public class ChartPages extends Api {

@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 
@@ -5,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * 杂项（server-api.md 第 9 节）：字典、文件上传、服务器地址、新版本。
+ * 杂项：字典、文件上传、服务器地址、新版本。
  */
 public class CommonApi extends Api {
 	public CommonApi(Store store) {

@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * 楼盘采集（server-api.md 第 6 节 buildingGather/*）和两张分享页（第 5 节 baiduMap/louMap、houseInfo）。
+ * 楼盘采集（buildingGather/*）和两张分享页（baiduMap/louMap、houseInfo）。
  * 表：grCommunity 小区面，gpCommunity 出入口，gpBuilding 楼栋，gpUnit 单元，gpHouse 户；行的 userId 是采集人。
  * mergeInto* 没给 id 键时新建，给了就只改请求带来的字段（移动即只改 lng/lat），status 3（户为 0）删除。
  * 种子数据 data/gather.json 是一个对象，键即表名，登记时拆成表。

@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.Set;
 import com.google.gson.JsonObject;
 
 /**
- * 出售和出租房源（server-api.md 第 3 节）：按请求的条件筛选、分页的列表，详情（含是否收藏），
+ * 出售和出租房源：按请求的条件筛选、分页的列表，详情（含是否收藏），
  * 同一房屋的历次挂牌，小区当月挂牌和成交，图片电话的号码，58 隐私号的两步交换。
  */
 public class ListingApi extends Api {

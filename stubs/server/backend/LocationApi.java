@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * 位置与小区信息（server-api.md 第 2 节）：城市、行政区、商圈、小区搜索、数据来源、小区详情和评分、
+ * 位置与小区信息：城市、行政区、商圈、小区搜索、数据来源、小区详情和评分、
  * 周边配套与公交、周边小区行情。距离按坐标算（米），方位为八方向。
  */
 public class LocationApi extends Api {

@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.time.YearMonth;
@@ -14,7 +16,7 @@ import java.util.function.Function;
 import com.google.gson.JsonObject;
 
 /**
- * 行情报表（server-api.md 第 4 节）：城市、行政区、小区的月度行情，户型、朝向、建筑类型分析，活跃小区，
+ * 行情报表：城市、行政区、小区的月度行情，户型、朝向、建筑类型分析，活跃小区，
  * 按数据来源、经纪公司、经纪人的挂牌数，户型均价，一点周围的行情。全部由房源和成交算出：出售、出租按
  * 挂牌月份，成交按成交月份归入报表月份（mm）；用途（purpose）选房源的 PROPERTY、成交所在小区的 communityType。
  * 环比为与上个月相比（%）。图表页（ChartPages）也用这里的范围和指标。

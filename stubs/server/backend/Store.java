@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.io.IOException;
@@ -338,13 +340,6 @@ public class Store {
 			return false;
 		}
 		return false;
-	}
-
-	/** 只给测试用：把用户记为已付费到 overTime（毫秒）。服务的 HTTP 接口从不付费。 */
-	public synchronized void setPaid(String userId, long overTime) {
-		JsonObject u = user(userId);
-		u.addProperty("isPay", 1);
-		u.addProperty("paymentOverTime", overTime);
 	}
 
 	/** 后台审核通过一条任务记录（服务没有审核接口，由测试代办）：state 记 1，用户积分加上该任务的分。 */

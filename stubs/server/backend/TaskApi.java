@@ -1,3 +1,5 @@
+// Stand-in for the product's back-end, which can't be had: part of a small working replacement that serves
+// the app's paths from its own data (stubs/server/data).
 package backend;
 
 import java.util.ArrayList;
@@ -8,7 +10,7 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 /**
- * 任务、公告、付费（server-api.md 第 8 节）。任务提交记入 taskLogs，待审核（state 0）；
+ * 任务、公告、付费。任务提交记入 taskLogs，待审核（state 0）；
  * 付费只记订单和日志，从不付款：用户的 isPay 一直是 0。
  */
 public class TaskApi extends Api {

@@ -16,18 +16,12 @@ public class JPushInterface {
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
-	public static boolean initialized, debugMode;
 	public static String alias;
 	public static Set<String> tags;
 	public static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<Integer, BasicPushNotificationBuilder>();
 
 	public static void init(Context context) {
-		initialized = true;
 		cn.jiguang.b.a_2.c_3 = context.getPackageName();
-	}
-
-	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	// 与 SDK 相同：传 null 的一项保持不变

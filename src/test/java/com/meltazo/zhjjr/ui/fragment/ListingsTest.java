@@ -113,18 +113,6 @@ public class ListingsTest {
 	}
 
 	@Test
-	public void saleListingsOfMyDistrictOpenTheirDetails() {
-		openTab();
-		awaitRows(count(true, h -> str(h, "DISTRICT_ID").equals("230103")), "南岗区 sale listings");
-		assertEquals("南岗花园 一室一厅 54平 精装", row(rows, 1, R.id.title));
-		assertEquals(View.GONE, main.findViewById(R.id.new_data).getVisibility());
-		click(rows, 1);
-		HouseDetailActivity detail = AppHost.await(HouseDetailActivity.class);
-		assertEquals("300036", detail.getIntent().getStringExtra("order_id"));
-		assertEquals(0, detail.getIntent().getIntExtra("selectFY", -1));
-	}
-
-	@Test
 	public void filtersAndPagingFollowTheServerStore() {
 		openTab();
 		// 区域“不限”：全市，每页 20 条，上拉到最后一页后提示

@@ -118,8 +118,19 @@ public class HouseDetailTest {
 
 	@Test
 	public void detailsShowTheListingAndItsPhotos() {
-		listings();
+		// 房源页列出用户所在南岗区的出售房源，没有新房源角标
+		final ListView rows = listings();
+		int n = 0;
+		for (JsonObject h : server.store().table("sell")) {
+			n += h.get("DISTRICT_ID").getAsString().equals("230103") ? 1 : 0;
+		}
+		final int district = n;
+		AppHost.until(() -> items(rows) == district, "南岗区 sale listings");
+		assertEquals("南岗花园 一室一厅 54平 精装", row(rows, 1, R.id.title));
+		assertEquals(View.GONE, main.findViewById(R.id.new_data).getVisibility());
 		final HouseDetailActivity d = open("南岗花园 一室一厅 54平 精装");
+		assertEquals("300036", d.getIntent().getStringExtra("order_id"));
+		assertEquals(0, d.getIntent().getIntExtra("selectFY", -1));
 		assertEquals("南岗花园", text(d, R.id.name));
 		assertEquals("57.7万", text(d, R.id.price));
 		assertEquals("¥57.7", text(d, R.id.price_title));

@@ -178,6 +178,7 @@ public class MineTest {
 		FYSettingActivty fy = AppHost.await(FYSettingActivty.class);
 		assertEquals("全部", text(fy, R.id.jpush_type_text));
 		assertEquals("按责任盘推送", text(fy, R.id.jpush_district_title));
+		AppHost.until(() -> "58同城 ...".equals(text(fy, R.id.jpush_resource_text)), "two of four data sources");
 		// 提醒方式存在本机并交给推送
 		fy.findViewById(R.id.push_mode_layout).performClick();
 		EditNoticeModeActivity mode = AppHost.await(EditNoticeModeActivity.class);

@@ -80,6 +80,9 @@ public class ReportTest {
 		see(p, R.id.gpsl, "8");
 		see(p, R.id.cjsl, "8");
 		assertEquals("南岗区 | 9,036 | ↓15.9% | 4 | 8,676 | ↓10.3% | 4", rows(p, R.id.list).get(0));
+		List<String> head = new ArrayList<>();
+		cells((View) p.findViewById(R.id.table_title1).getParent(), head);
+		assertEquals("行政区 | 挂牌均价 | 环比 | 挂牌套数 | 成交均价 | 环比 | 成交套数", String.join(" | ", head));
 		assertTrue(chart(p, R.id.zt, "zhu3SupplyCountByDistrictId?city_id=2301").contains(row("南岗区", 4, 4, 4)));
 		p = page(report, 2);
 		see(p, R.id.fj_txt, "8,943");
