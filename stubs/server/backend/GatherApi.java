@@ -261,9 +261,34 @@ public class GatherApi extends Api {
 		return o;
 	}
 
-	/** 按楼层分组的户：[{floor, list}]，高层在前，层内按户名。 */
+	/**
+	 * 按楼层分组的户：[{floor, list}]，高层在前，层内按户名。给了单元（没按状态筛选）时答单元的整张户表：
+	 * 每层（地上层数）每户（每层户数）中还没采集的补一个空位，houseStatus "0"，户名为层号加两位户序（如 502）。
+	 */
 	Object getGpHouseIOS(Req r) {
 		List<JsonObject> rows = page(houses(r), r);
+		JsonObject unit = store.find("gpUnit", "unitId", r.get("unitId"));
+		if (unit != null && r.get("houseStatus") == null) {
+			Set<String> taken = new HashSet<>();
+			for (JsonObject h : rows) {
+				taken.add(Store.str(h, "houseName"));
+			}
+			for (int f = 1; f <= Store.num(unit, "groundFloor"); f++) {
+				for (int i = 1; i <= Store.num(unit, "houseCountPerFloor"); i++) {
+					String name = f + String.format("%02d", i);
+					if (taken.add(name)) {
+						JsonObject slot = new JsonObject();
+						for (String k : new String[] {"unitId", "buildingId", "communityId"}) {
+							slot.addProperty(k, Store.str(unit, k));
+						}
+						slot.addProperty("houseName", name);
+						slot.addProperty("currentfloor", String.valueOf(f));
+						slot.addProperty("houseStatus", "0");
+						rows.add(slot);
+					}
+				}
+			}
+		}
 		rows.sort(Comparator.comparingDouble((JsonObject h) -> -Store.num(h, "currentfloor")).thenComparing(h -> Store.str(h, "houseName")));
 		Map<String, JsonArray> floors = new LinkedHashMap<>();
 		for (JsonObject h : rows) {
@@ -344,7 +369,7 @@ public class GatherApi extends Api {
 		return o;
 	}
 
-	/** 新行：编号，采集人，时间；小区面带上小区资料，点位缺坐标时先放在小区中心。 */
+	/** 新行：编号，采集人，时间；小区面带上小区资料，点位缺坐标时先放在小区中心，出入口默认不是正门。 */
 	JsonObject create(String table, String idKey, String id, Req r) {
 		boolean gr = table.equals("grCommunity");
 		if (id == null) {
@@ -370,6 +395,10 @@ public class GatherApi extends Api {
 		} else if (c != null) {
 			row.addProperty("lng", Store.num(c, "longitude"));
 			row.addProperty("lat", Store.num(c, "latitude"));
+		}
+		if (table.equals("gpCommunity")) {
+			// 没说是否正门的新出入口记为「否」，同种子中的非正门
+			row.addProperty("isfrontgate", "否");
 		}
 		store.table(table).add(row);
 		return row;

@@ -2,10 +2,12 @@ package com.meltazo.zhjjr.bean.request.buildingGather;
 
 import com.meltazo.zhjjr.bean.request.RequestBase;
 
+import java.io.Serializable;
+
 /**
  * 采集房屋
  */
-public class GpHouse extends RequestBase {
+public class GpHouse extends RequestBase implements Serializable {
 	private String houseId;
 	private String houseName;
 	private String title;

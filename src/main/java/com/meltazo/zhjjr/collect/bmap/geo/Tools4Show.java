@@ -316,8 +316,8 @@ public class Tools4Show {
     }
 
     /**
-     * Loading starts with the community; buildings and units are requested only once the community has been
-     * drawn.
+     * Loading starts with the community; buildings, units and gates are requested only once the community
+     * has been drawn.
      */
     public void reload() {
         getGrCommunityAsyncService();
@@ -590,8 +590,32 @@ public class Tools4Show {
         mBaiduMap.showInfoWindow(mInfoWindow);
     }
 
+    /**
+     * 出入口加载：与编辑地图（Tools.load）相同，经 DoorService 按 params（communityId、city_id）查询，
+     * 画成 POINT_DOOR 标注，属性放进标注的 extra info，点开即是 GatherGateInfoActivity 的 params
+     */
     public void load() {
-
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (Map<String, Object> map : new DoorService().queryData(params)) {
+                        String shapeJson = StringUtils.Object2String(map.get("shapeJson"));
+                        String attrJson = StringUtils.Object2String(map.get("attrJosn"));
+                        HashMap<String, Object> attr = HashMapUtils.jsonToHashMap(attrJson);
+                        String s = attr.get("passagewayName") == null ? "" : attr.get("passagewayName").toString();
+                        MarkerOptions markerOptions = symbolFactory.createMarker(VectUtils.createPointByEsriJson(shapeJson),
+                                POINT_DOOR, s, symbolFactory.new Icon(R.drawable.icon_door_32, 32, 32), "", "", "", "");
+                        Bundle bundle = BundleUtils.jsonToBundle(attrJson);
+                        bundle.putString("communityId", communityId);
+                        markerOptions.extraInfo(bundle);
+                        mBaiduMap.addOverlay(markerOptions);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**
@@ -869,8 +893,8 @@ public class Tools4Show {
      */
     private void initGrCommunityMap(GrCommunity grCommunity) {
         // Draws the community boundary, frames the map on it, or on the app-wide location when
-        // there is no boundary, and then requests buildings and units. An exception anywhere in this method
-        // skips both requests.
+        // there is no boundary, and then requests buildings, units and gates. An exception anywhere in this
+        // method skips these requests.
         try {
             List<MarkerOptions> markerOptionsList = new ArrayList<MarkerOptions>();
             // The boundary arrives as a ring string and is converted to polygon JSON before it
@@ -939,6 +963,7 @@ public class Tools4Show {
             //获取点数据
             getGpBuildingAsyncService();
             getGpUnitAsyncService();
+            load();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,6 +23,7 @@ import com.meltazo.zhjjr.bean.User;
 import com.meltazo.zhjjr.bean.request.buildingGather.GpCommunity;
 import com.meltazo.zhjjr.bean.request.buildingGather.GpCommunityRequest;
 import com.meltazo.zhjjr.bean.request.buildingGather.GpLocation;
+import com.meltazo.zhjjr.collect.bmap.utils.BundleUtils;
 import com.meltazo.zhjjr.service.AsyncTaskService;
 import com.meltazo.zhjjr.service.GatherService;
 import com.meltazo.zhjjr.ui.activity.common.BaseActivity;
@@ -69,9 +70,9 @@ public class GatherGateInfoActivity extends BaseActivity implements OnPageChange
 		setContentView(R.layout.gather_gate_info);
 		sp = getSharedPreferences("gxd", Context.MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
-		// The launching intent must carry a "params" HashMap with "communityId" and, optionally,
-		// "passagewayId". Without the extras this throws.
-		params = (HashMap<String, Object>) this.getIntent().getExtras().get("params");
+		// The launching intent must carry a "params" Bundle (the map marker's extra info) with
+		// "communityId" and, optionally, "passagewayId". Without the extras this throws.
+		params = BundleUtils.bundleToHashMap(this.getIntent().getExtras().getBundle("params"));
 		communityId = (String) params.get("communityId");
 		passagewayId = (String) params.get("passagewayId");
 		Object shapeJson = this.getIntent().getExtras().get("shapeJson");
@@ -125,7 +126,7 @@ public class GatherGateInfoActivity extends BaseActivity implements OnPageChange
 			public void onClick(View v) {
 				Intent intent = new Intent(GatherGateInfoActivity.this,GatherGateInfoEditActivity.class);
 				// The edit screen receives the same params this screen was opened with.
-				intent.putExtra("params", params);
+				intent.putExtra("params", getIntent().getExtras().getBundle("params"));
 				startActivity(intent);
 			}
 		});

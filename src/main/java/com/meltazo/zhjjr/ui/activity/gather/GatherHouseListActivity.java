@@ -73,7 +73,7 @@ public class GatherHouseListActivity extends BaseActivity {
 		setContentView(R.layout.gather_house_list);
 
 		// The caller passes a HashMap (not a Bundle) under "params", with unitId, buildingId,
-		// communityId and unitName as Strings. This same map is later passed on to the edit
+		// buindingName, communityId and unitName as Strings. This same map is later passed on to the edit
 		// screen.
 		params = (HashMap<String, Object>) getIntent().getExtras().get("params");
 		unitId = (String) params.get("unitId");
@@ -137,6 +137,8 @@ public class GatherHouseListActivity extends BaseActivity {
 					Intent intent = new Intent(GatherHouseListActivity.this, GatherHouseInfoActivity.class);
 					intent.putExtra("mGpHouse", (Serializable) houseList.get(position));
 					intent.putExtra("mCommunityId", houseList.get(position).getCommunityId());
+					intent.putExtra("houseId", houseList.get(position).getHouseId());
+					intent.putExtra("house_state", houseList.get(position).getHouseStatus());
 					startActivity(intent);
 				}
 			}

@@ -229,6 +229,7 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
 				// along too. The house list reads the unit, building and community from it.
 				params.put("unitId", unitId);
 				params.put("buildingId", buildingId);
+				params.put("buindingName", gpUnit.getBuildingName());
 				params.put("communityId", communityId);
 				params.put("unitName", gpUnit.getUnitName());
 				intent.putExtra("params", params);

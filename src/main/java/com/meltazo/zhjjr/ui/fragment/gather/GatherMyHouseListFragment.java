@@ -27,19 +27,24 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meltazo.zhjjr.R;
+import com.meltazo.zhjjr.bean.BaseResultBean;
 import com.meltazo.zhjjr.bean.DataSource;
 import com.meltazo.zhjjr.bean.District;
 import com.meltazo.zhjjr.bean.LeaseHouse;
 import com.meltazo.zhjjr.bean.PopupWindowBean;
 import com.meltazo.zhjjr.bean.SellHouse;
 import com.meltazo.zhjjr.bean.User;
+import com.meltazo.zhjjr.bean.request.houseservice.LeaseListRequest;
+import com.meltazo.zhjjr.bean.request.houseservice.SellHouseRequest;
 import com.meltazo.zhjjr.service.AsyncTaskService;
-import com.meltazo.zhjjr.ui.activity.gather.GatherCommunityActivity4Show;
+import com.meltazo.zhjjr.service.HouseService;
+import com.meltazo.zhjjr.ui.activity.gather.GatherCommunityActivity;
 import com.meltazo.zhjjr.ui.activity.gather.GatherHouseInfoEditActivity;
 import com.meltazo.zhjjr.ui.activity.housesource.HouseDetailActivity;
 import com.meltazo.zhjjr.ui.adapter.LeaseListAdapter;
 import com.meltazo.zhjjr.ui.adapter.PopupWindowListAdapter;
 import com.meltazo.zhjjr.ui.adapter.SellListAdapter;
+import com.meltazo.zhjjr.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +52,7 @@ import java.util.List;
 
 /**
  * Shows the sell or lease list of one community, chosen by selectFY (0 sell, 1 lease), inside
- * GatherCommunityActivity4Show.
+ * GatherCommunityActivity.
  */
 public class GatherMyHouseListFragment extends Fragment implements
 		ViewPager.OnPageChangeListener {
@@ -90,10 +95,10 @@ public class GatherMyHouseListFragment extends Fragment implements
 
 		view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.my_house_list, null);
-		// The host activity must be GatherCommunityActivity4Show, or these casts throw
+		// The host activity must be GatherCommunityActivity, or these casts throw
 		// ClassCastException.
-		mCommunityId = ((GatherCommunityActivity4Show) getActivity()).communityId;
-		mCommunityNAME = ((GatherCommunityActivity4Show) getActivity()).communityName;
+		mCommunityId = ((GatherCommunityActivity) getActivity()).communityId;
+		mCommunityNAME = ((GatherCommunityActivity) getActivity()).communityName;
 		sp = getActivity().getSharedPreferences("gxd", Context.MODE_PRIVATE);
 		// With no stored "login", Gson gets an empty string and returns null, so mLogin can be
 		// null.
@@ -193,7 +198,7 @@ public class GatherMyHouseListFragment extends Fragment implements
 		fy_bt.setCompoundDrawables(null, null, image, null);
 		fy_bt.setPadding(0, 0, 50, 0);
 
-		// The list starts hidden; nothing in this class shows it again.
+		// The list starts hidden; initData shows it with the first result.
 		sub_listview.setVisibility(View.GONE);
 
 		return view;
@@ -214,8 +219,51 @@ public class GatherMyHouseListFragment extends Fragment implements
 
 	}
 
+	/**
+	 * 本小区的出售（selectFY 0）或出租（1）房源，同 SearchResultActivity 按一个小区查询第一页：
+	 * 清空两表，换上对应的适配器，结果回来后显示列表
+	 */
 	private void initData() {
+		mSellHouseList.clear();
+		mLeaseHouseList.clear();
+		sub_listview.setAdapter(selectFY == 0 ? mSellListAdapter : mLeaseListAdapter);
+		getHouseListAsyncTask = new AsyncTaskService(getActivity(), (ViewGroup) father) {
+			@Override
+			public BaseResultBean doInBack() {
+				cityId = StringUtil.getCurrentCity(getActivity()).getCITY_ID();
+				if (selectFY == 0) {
+					SellHouseRequest sellHouseRequest = new SellHouseRequest();
+					sellHouseRequest.setCity_id(cityId);
+					sellHouseRequest.setCommunity_ids(mCommunityId);
+					sellHouseRequest.setP(1);
+					sellHouseRequest.setPsize(50);
+					sellHouseRequest.setUser_id(mLogin.getId());
+					return HouseService.getsellhouse(getActivity(), sellHouseRequest);
+				}
+				LeaseListRequest leaseListRequest = new LeaseListRequest();
+				leaseListRequest.setCity_id(cityId);
+				leaseListRequest.setCommunity_ids(mCommunityId);
+				leaseListRequest.setP(1);
+				leaseListRequest.setPsize(100);
+				leaseListRequest.setUser_id(mLogin.getId());
+				return HouseService.getleaseList(getActivity(), leaseListRequest);
+			}
 
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onPost(BaseResultBean brb) {
+				mPullRefreshListView.onRefreshComplete();
+				if (brb.getData() != null && selectFY == 0) {
+					mSellHouseList.addAll((List<SellHouse>) brb.getData());
+				} else if (brb.getData() != null) {
+					mLeaseHouseList.addAll((List<LeaseHouse>) brb.getData());
+				}
+				mSellListAdapter.notifyDataSetChanged();
+				mLeaseListAdapter.notifyDataSetChanged();
+				sub_listview.setVisibility(View.VISIBLE);
+			}
+		};
+		getHouseListAsyncTask.start();
 	}
 
 	/**

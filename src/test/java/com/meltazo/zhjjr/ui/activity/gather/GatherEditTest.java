@@ -31,6 +31,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import com.meltazo.zhjjr.ui.Screens;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import static com.meltazo.zhjjr.ui.Screens.awaitToast;
 import static com.meltazo.zhjjr.ui.Screens.text;
 import static com.meltazo.zhjjr.ui.Screens.toast;
@@ -369,22 +371,28 @@ public class GatherEditTest {
 	}
 
 	@Test
-	public void queryAGateOnTheMapAndEditIt() throws Exception {
+	public void drawAGateOnTheMapQueryAndEditIt() throws Exception {
 		GatherCommunityActivity page = openMap();
-		query(page, Tools.POINT_DOOR, "passagewayName", "南门");
+		page.findViewById(R.id.tool_add_door).performClick();
+		tap(page, new LatLng(45.7731, 126.6143));
+		page.findViewById(R.id.ok).performClick();
+		awaitToast("大门添加成功");
+		List<Marker> gates = markers(page, Tools.POINT_DOOR);
+		String id = gates.get(gates.size() - 1).getExtraInfo().getString("passagewayId");
+		page.findViewById(R.id.tool_query).performClick();
+		tap(page, gates.get(gates.size() - 1).getPosition());
 		final GatherGateInfoEditActivity edit = AppHost.await(GatherGateInfoEditActivity.class);
-		AppHost.until(() -> "南门".equals(text(edit, R.id.title)), "the gate");
-		assertEquals("是", text(edit, R.id.sfzm_bt));
-		edit(edit, R.id.dmmc_layout, "南大门");
+		AppHost.until(() -> "否".equals(text(edit, R.id.sfzm_bt)), "the new gate");
+		edit(edit, R.id.dmmc_layout, "西门");
 		edit(edit, R.id.bz_layout, "夜间关闭");
-		pick(edit, R.id.sfzm_layout, "否");
+		pick(edit, R.id.sfzm_layout, "是");
 		edit.findViewById(R.id.save).performClick();
 		AppHost.await(GatherCommunityActivity.class);
-		JsonObject g = server.store().find("gpCommunity", "passagewayId", "1");
-		assertEquals("南大门", Store.str(g, "passagewayName"));
-		assertEquals("否", Store.str(g, "isfrontgate"));
+		JsonObject g = server.store().find("gpCommunity", "passagewayId", id);
+		assertEquals("西门", Store.str(g, "passagewayName"));
+		assertEquals("是", Store.str(g, "isfrontgate"));
 		assertEquals("夜间关闭", Store.str(g, "remark"));
-		assertNotNull(marker(page, Tools.POINT_DOOR, "passagewayName", "南大门"));
+		assertNotNull(marker(page, Tools.POINT_DOOR, "passagewayName", "西门"));
 	}
 
 	@Test
@@ -404,12 +412,39 @@ public class GatherEditTest {
 			names.add(((TextView) houses.getAdapter().getView(i, null, houses).findViewById(R.id.title)).getText().toString());
 		}
 		assertEquals("[1号楼  2单元  301号, 1号楼  2单元  602号]", names.toString());
+		// 点 602：房源页显示的是这一户
+		houses.performItemClick(null, 1, 1);
+		final GatherHouseInfoActivity info = AppHost.await(GatherHouseInfoActivity.class);
+		AppHost.until(() -> "602".equals(text(info, R.id.title)), "house 602");
+		assertEquals("中央花园 三室两厅 110平", text(info, R.id.title_down));
+		AppHost.back();
+		final Activity list = AppHost.await(GatherHouseListActivity.class);
+		AppHost.until(() -> list.findViewById(R.id.load) == null, "the list reloaded");
 		// 删除 301：确认后服务端删掉，列表重载
 		houses.getAdapter().getView(0, null, houses).findViewById(R.id.del).performClick();
 		assertEquals("确定要删除301吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.until(() -> houses.getAdapter().getCount() == 1, "301 deleted");
 		assertNull(server.store().find("gpHouse", "houseName", "301"));
+		// 在本单元加一户：楼栋、单元已定，4 层的户号是空位
+		list.findViewById(R.id.house_add).performClick();
+		GatherHouseInfoEditActivity house = AppHost.await(GatherHouseInfoEditActivity.class);
+		assertEquals("1号楼", text(house, R.id.building_edit));
+		assertEquals("2单元", text(house, R.id.unit_edit));
+		pick(house, R.id.lc_edit, "4");
+		pick(house, R.id.hh_edit, "402");
+		((EditText) house.findViewById(R.id.fjh_edit)).setText("四楼两居");
+		((EditText) house.findViewById(R.id.price_edit)).setText("80");
+		((EditText) house.findViewById(R.id.jzmj_edit)).setText("90");
+		((EditText) house.findViewById(R.id.symj_edit)).setText("72");
+		pick(house, R.id.zx_bt, "简装");
+		pick(house, R.id.cx_bt, "南");
+		house.findViewById(R.id.save).performClick();
+		AppHost.await(GatherHouseListActivity.class);
+		AppHost.until(() -> houses.getAdapter().getCount() == 2, "the new house");
+		JsonObject added = server.store().find("gpHouse", "title", "四楼两居");
+		assertEquals("1|2|4|402", Store.str(added, "buildingId") + "|" + Store.str(added, "unitId") + "|"
+				+ Store.str(added, "currentfloor") + "|" + Store.str(added, "houseName"));
 		AppHost.back();
 		AppHost.await(GatherUnitInfoEditActivity.class);
 		edit(edit, R.id.dymc_layout, "二单元");
@@ -422,6 +457,20 @@ public class GatherEditTest {
 		assertEquals("1", Store.str(u, "elevatorCount"));
 		assertEquals("11", Store.str(u, "aspect"));
 		assertNotNull(marker(page, Tools.POINT_UNIT, "unitName", "二单元"));
+	}
+
+	@Test
+	public void theMapPagesMyHousesTabListsTheCommunitysLeaseListings() throws Exception {
+		final GatherCommunityActivity page = openMap();
+		page.findViewById(R.id.my_house).performClick();
+		AppHost.until(() -> page.findViewById(R.id.fy_bt) != null, "my houses");
+		page.findViewById(R.id.fy_bt).performClick();
+		((ListView) Screens.popup().findViewById(R.id.popup_listView)).performItemClick(null, 1, 1);
+		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.sub_listview)).getRefreshableView();
+		AppHost.until(() -> list.getVisibility() == View.VISIBLE, "the lease listings");
+		assertEquals("出租", text(page, R.id.fy_bt));
+		assertEquals(server.store().where("lease", "COMMUNITY_ID", "10001").size(), Screens.items(list));
+		assertTrue(Screens.row(list, 1, R.id.title).endsWith("出租"));
 	}
 
 	@Test

@@ -107,9 +107,9 @@ public class GatherTest {
 		return overlays(mapView(page));
 	}
 
-	/** 类型为 type（楼栋、单元）、名为 name 的标注；没有时 null。 */
+	/** 类型为 type（大门、楼栋、单元）、名为 name 的标注；没有时 null。 */
 	private static Marker marker(Activity page, int type, String name) throws Exception {
-		String key = type == Tools4Show.POINT_UNIT ? "unitName" : "buildingName";
+		String key = type == Tools4Show.POINT_UNIT ? "unitName" : type == Tools4Show.POINT_DOOR ? "passagewayName" : "buildingName";
 		for (Overlay o : overlays(page)) {
 			if (o instanceof Marker && o.getZIndex() == type && name.equals(o.getExtraInfo().getString(key))) {
 				return (Marker) o;
@@ -132,16 +132,21 @@ public class GatherTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pt.x, pt.y, 0));
 	}
 
-	/** 点名为 name 的楼栋标注，回到楼栋表。 */
-	private static GatherBUTableInfoActivity openBuilding(final Activity page, final String name) throws Exception {
+	/** 等到类型为 type、名为 name 的标注画好，点它。 */
+	private static void tapMarker(final Activity page, final int type, final String name) throws Exception {
 		AppHost.until(() -> {
 			try {
-				return marker(page, Tools4Show.POINT_BUILDING, name) != null;
+				return marker(page, type, name) != null;
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
 		}, "marker of " + name);
-		tap(page, marker(page, Tools4Show.POINT_BUILDING, name).getPosition());
+		tap(page, marker(page, type, name).getPosition());
+	}
+
+	/** 点名为 name 的楼栋标注，回到楼栋表。 */
+	private static GatherBUTableInfoActivity openBuilding(final Activity page, final String name) throws Exception {
+		tapMarker(page, Tools4Show.POINT_BUILDING, name);
 		return AppHost.await(GatherBUTableInfoActivity.class);
 	}
 
@@ -176,7 +181,7 @@ public class GatherTest {
 	}
 
 	@Test
-	public void communityMapShowsBoundaryBuildingsAndUnitsAndATapOpensTheBuildingTable() throws Exception {
+	public void communityMapShowsBoundaryBuildingsUnitsAndGatesAndTapsOpenTheirPages() throws Exception {
 		GatherCommunityActivity4Show page = openCommunity();
 		assertEquals("中央花园", text(page, R.id.title).getText().toString());
 		GatherBUTableInfoActivity table = openBuilding(page, "1号楼");
@@ -187,11 +192,12 @@ public class GatherTest {
 		AppHost.until(() -> units.getChildCount() == 2 && list.getAdapter() != null, "units and houses");
 		assertEquals("2单元", ((TextView) ((ViewGroup) units.getChildAt(1)).getChildAt(0)).getText().toString());
 		assertEquals("出售2套", text(table, R.id.isSell).getText().toString());
-		assertEquals("[5层, 1层]", floors(list).toString());
+		// 单元的整张户表：六层，每层两户，没采集的是空位
+		assertEquals("[6层, 5层, 4层, 3层, 2层, 1层]", floors(list).toString());
 		// 5 层的 502 在售：点它看房源
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(1, null, list);
 		GridView cells = (GridView) row.findViewById(R.id.house_direction_grid_view);
-		cells.performItemClick(null, 0, 0);
+		cells.performItemClick(null, 1, 1);
 		GatherHouseInfoActivity house = AppHost.await(GatherHouseInfoActivity.class);
 		AppHost.until(() -> "502".equals(text(house, R.id.title).getText().toString()), "house 502");
 		AppHost.back();
@@ -201,6 +207,15 @@ public class GatherTest {
 		tap(page, marker(page, Tools4Show.POINT_UNIT, "2单元").getPosition());
 		final GatherUnitInfoActivity unit = AppHost.await(GatherUnitInfoActivity.class);
 		AppHost.until(() -> "2单元".equals(text(unit, R.id.title).getText().toString()), "unit 2");
+		AppHost.back();
+		// 大门标注打开大门信息，再去编辑
+		tapMarker(AppHost.await(GatherCommunityActivity4Show.class), Tools4Show.POINT_DOOR, "东门");
+		final GatherGateInfoActivity gate = AppHost.await(GatherGateInfoActivity.class);
+		AppHost.until(() -> "东门".equals(text(gate, R.id.dmmc_text).getText().toString()), "the gate");
+		assertEquals("否", text(gate, R.id.sfzm_text).getText().toString());
+		gate.findViewById(R.id.modify).performClick();
+		final GatherGateInfoEditActivity edit = AppHost.await(GatherGateInfoEditActivity.class);
+		AppHost.until(() -> "东门".equals(text(edit, R.id.title).getText().toString()), "the gate's editor");
 	}
 
 	@Test
@@ -212,7 +227,7 @@ public class GatherTest {
 		AppHost.until(() -> units.getChildCount() == 2 && list.getAdapter() != null, "units");
 		// 2 单元：3 层 301 出租，6 层 602 成交
 		units.getChildAt(1).performClick();
-		AppHost.until(() -> floors(list).toString().equals("[6层, 3层]"), "houses of unit 2");
+		AppHost.until(() -> table.findViewById(R.id.load) == null, "houses of unit 2");
 		assertEquals("出租1套", text(table, R.id.isRent).getText().toString());
 		View sell = table.findViewById(R.id.isSell), rent = table.findViewById(R.id.isRent), deal = table.findViewById(R.id.isStrike);
 		rent.performClick();
@@ -225,7 +240,7 @@ public class GatherTest {
 		sell.performClick();
 		assertEquals("[]", floors(list).toString());
 		sell.performClick();
-		assertEquals("[6层, 3层]", floors(list).toString());
+		assertEquals("[6层, 5层, 4层, 3层, 2层, 1层]", floors(list).toString());
 		AppHost.back();
 
 		// 3 号楼没有单元，也就没有户
