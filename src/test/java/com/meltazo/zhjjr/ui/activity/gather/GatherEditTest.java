@@ -200,6 +200,19 @@ public class GatherEditTest {
 		tap(page, marker(page, type, key, name).getPosition());
 	}
 
+	/** 用工具 tool 在小区内加一个点，等到提示 added，再「查询」点这个类型为 type 的新标注；返回它。 */
+	private static Marker addThenQuery(Activity page, int tool, int type, String added) throws Exception {
+		page.findViewById(tool).performClick();
+		tap(page, new LatLng(45.7731, 126.6143));
+		page.findViewById(R.id.ok).performClick();
+		awaitToast(added);
+		List<Marker> points = markers(page, type);
+		Marker m = points.get(points.size() - 1);
+		page.findViewById(R.id.tool_query).performClick();
+		tap(page, m.getPosition());
+		return m;
+	}
+
 	/** root 下文字为 text 的按钮。 */
 	private static View button(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -373,14 +386,7 @@ public class GatherEditTest {
 	@Test
 	public void drawAGateOnTheMapQueryAndEditIt() throws Exception {
 		GatherCommunityActivity page = openMap();
-		page.findViewById(R.id.tool_add_door).performClick();
-		tap(page, new LatLng(45.7731, 126.6143));
-		page.findViewById(R.id.ok).performClick();
-		awaitToast("大门添加成功");
-		List<Marker> gates = markers(page, Tools.POINT_DOOR);
-		String id = gates.get(gates.size() - 1).getExtraInfo().getString("passagewayId");
-		page.findViewById(R.id.tool_query).performClick();
-		tap(page, gates.get(gates.size() - 1).getPosition());
+		String id = addThenQuery(page, R.id.tool_add_door, Tools.POINT_DOOR, "大门添加成功").getExtraInfo().getString("passagewayId");
 		final GatherGateInfoEditActivity edit = AppHost.await(GatherGateInfoEditActivity.class);
 		AppHost.until(() -> "否".equals(text(edit, R.id.sfzm_bt)), "the new gate");
 		edit(edit, R.id.dmmc_layout, "西门");
@@ -476,14 +482,7 @@ public class GatherEditTest {
 	@Test
 	public void aUnitAddedOnTheMapIsSavedOnlyWithItsBuilding() throws Exception {
 		GatherCommunityActivity page = openMap();
-		page.findViewById(R.id.tool_add_unit).performClick();
-		tap(page, new LatLng(45.7731, 126.6143));
-		page.findViewById(R.id.ok).performClick();
-		awaitToast("单元添加成功");
-		List<Marker> units = markers(page, Tools.POINT_UNIT);
-		String id = units.get(units.size() - 1).getExtraInfo().getString("unitId");
-		page.findViewById(R.id.tool_query).performClick();
-		tap(page, units.get(units.size() - 1).getPosition());
+		String id = addThenQuery(page, R.id.tool_add_unit, Tools.POINT_UNIT, "单元添加成功").getExtraInfo().getString("unitId");
 		final GatherUnitInfoEditActivity edit = AppHost.await(GatherUnitInfoEditActivity.class);
 		AppHost.until(() -> "无".equals(text(edit, R.id.ssld_bt)), "the new unit");
 		edit(edit, R.id.dymc_layout, "3单元");
