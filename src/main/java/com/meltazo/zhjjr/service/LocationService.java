@@ -25,7 +25,6 @@ import com.meltazo.zhjjr.bean.request.location.GetDistrictRequest;
 import com.meltazo.zhjjr.bean.request.location.NearByBusLineRequest;
 import com.meltazo.zhjjr.util.StringUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
