@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -64,7 +65,41 @@ public final class AppHost {
 		return server;
 	}
 
+	/**
+	 * Ends the app as the system does when its process goes: destroys its screens and lets the
+	 * threads it started end (waking those that sleep), so none posts to the main looper while
+	 * Robolectric sets up the next test; then stops the stand-in.
+	 */
 	public static void stopBackend() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (!stack.get(i).activity.isDestroyed()) {
+				stack.get(i).controller.pause().stop().destroy();
+			}
+		}
+		stack.clear();
+		long end = System.currentTimeMillis() + 20000;
+		boolean busy = true;
+		while (busy && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			busy = false;
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				for (StackTraceElement e : t.getValue()) {
+					if (t.getKey() != Thread.currentThread() && (e.getClassName().startsWith("com.meltazo.")
+							|| e.getClassName().startsWith("android.os.AsyncTask"))) {
+						busy = true;
+						if (t.getValue()[0].getMethodName().startsWith("sleep")) {
+							t.getKey().interrupt();
+						}
+						break;
+					}
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		if (server != null) {
 			server.stop();
 			server = null;

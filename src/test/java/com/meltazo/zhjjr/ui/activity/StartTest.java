@@ -16,7 +16,7 @@ import com.meltazo.zhjjr.ui.activity.mine.NoticeWebActivity;
 import com.meltazo.zhjjr.ui.activity.reglogin.GuideActivity;
 import com.meltazo.zhjjr.ui.activity.reglogin.LoginToKey;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +37,8 @@ public class StartTest {
 		server = AppHost.startBackend();
 	}
 
-	@AfterClass
-	public static void stop() {
+	@After
+	public void stop() {
 		AppHost.stopBackend();
 	}
 

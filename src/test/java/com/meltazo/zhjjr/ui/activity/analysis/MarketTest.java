@@ -22,7 +22,6 @@ import com.meltazo.zhjjr.ui.activity.common.MapTest;
 import com.meltazo.zhjjr.ui.activity.common.SearchActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +51,8 @@ public class MarketTest {
 		System.clearProperty("stub.location.lng");
 	}
 
-	@AfterClass
-	public static void stop() {
+	@After
+	public void stop() {
 		AppHost.stopBackend();
 	}
 

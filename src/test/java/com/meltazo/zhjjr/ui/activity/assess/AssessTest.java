@@ -37,7 +37,7 @@ import com.meltazo.zhjjr.ui.activity.common.SelectListActivty;
 import com.meltazo.zhjjr.ui.activity.report.AssessReportActivity;
 import com.meltazo.zhjjr.util.StringUtil;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,8 +69,8 @@ public class AssessTest {
 		server.store().table("assessments").clear();
 	}
 
-	@AfterClass
-	public static void stop() {
+	@After
+	public void stop() {
 		AppHost.stopBackend();
 	}
 

@@ -23,7 +23,6 @@ import com.meltazo.zhjjr.ui.activity.analysis.LocationAnalysisActivity;
 import com.meltazo.zhjjr.ui.activity.analysis.MarketTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +45,8 @@ public class MapTest {
 		System.clearProperty("stub.location.lng");
 	}
 
-	@AfterClass
-	public static void stop() {
+	@After
+	public void stop() {
 		AppHost.stopBackend();
 	}
 

@@ -15,7 +15,7 @@ import com.meltazo.zhjjr.ui.activity.analysis.CityAnalysisActivity;
 import com.meltazo.zhjjr.ui.activity.analysis.CommunityAnalysisActivity;
 import com.meltazo.zhjjr.ui.activity.analysis.DistrictAnalysisActivity;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +35,8 @@ public class VoiceTest {
 		voice = AppHost.await(VoiceActivity.class);
 	}
 
-	@AfterClass
-	public static void stop() {
+	@After
+	public void stop() {
 		AppHost.stopBackend();
 		System.clearProperty("stub.speech.text");
 	}

@@ -28,7 +28,7 @@ import com.meltazo.zhjjr.ui.activity.common.SelectMultiListActivity;
 import com.meltazo.zhjjr.ui.activity.mine.pushsetting.PushSettingXiaoMi;
 import com.meltazo.zhjjr.ui.activity.reglogin.LoginToKey;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +56,11 @@ public class MineTest {
 
 	@Before
 	public void backend() throws Exception {
-		// 每个测试用一份新的种子数据
-		AppHost.stopBackend();
 		server = AppHost.startBackend();
 	}
 
-	@AfterClass
-	public static void stop() {
+	@After
+	public void stop() {
 		AppHost.stopBackend();
 	}
 
