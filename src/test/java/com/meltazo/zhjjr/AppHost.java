@@ -83,9 +83,11 @@ public final class AppHost {
 			shadowOf(Looper.getMainLooper()).idle();
 			busy = false;
 			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				if (t.getKey() == Thread.currentThread()) {
+					continue;
+				}
 				for (StackTraceElement e : t.getValue()) {
-					if (t.getKey() != Thread.currentThread() && (e.getClassName().startsWith("com.meltazo.")
-							|| e.getClassName().startsWith("android.os.AsyncTask"))) {
+					if (e.getClassName().startsWith("com.meltazo.") || e.getClassName().startsWith("android.os.AsyncTask")) {
 						busy = true;
 						if (t.getValue()[0].getMethodName().startsWith("sleep")) {
 							t.getKey().interrupt();

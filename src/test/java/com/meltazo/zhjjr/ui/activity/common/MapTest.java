@@ -43,10 +43,6 @@ public class MapTest {
 	public void device() {
 		System.clearProperty("stub.location.lat");
 		System.clearProperty("stub.location.lng");
-	}
-
-	@After
-	public void stop() {
 		AppHost.stopBackend();
 	}
 
