@@ -263,7 +263,7 @@ public class GatherApi extends Api {
 
 	/**
 	 * 按楼层分组的户：[{floor, list}]，高层在前，层内按户名。给了单元（没按状态筛选）时答单元的整张户表：
-	 * 每层（地上层数）每户（每层户数）中还没采集的补一个空位，houseStatus "0"，户名为层号加两位户序（如 502）。
+	 * 每层（总楼层 reserve2）每户（每层户数 reserve3）中还没采集的补一个空位，houseStatus "0"，户名为层号加两位户序（如 502）。
 	 */
 	Object getGpHouseIOS(Req r) {
 		List<JsonObject> rows = page(houses(r), r);
@@ -273,8 +273,8 @@ public class GatherApi extends Api {
 			for (JsonObject h : rows) {
 				taken.add(Store.str(h, "houseName"));
 			}
-			for (int f = 1; f <= Store.num(unit, "groundFloor"); f++) {
-				for (int i = 1; i <= Store.num(unit, "houseCountPerFloor"); i++) {
+			for (int f = 1; f <= Store.num(unit, "reserve2"); f++) {
+				for (int i = 1; i <= Store.num(unit, "reserve3"); i++) {
 					String name = f + String.format("%02d", i);
 					if (taken.add(name)) {
 						JsonObject slot = new JsonObject();

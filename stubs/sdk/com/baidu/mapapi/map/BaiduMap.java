@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps overlays, info window, status and listeners; a linear
-// projection around the centre and zoom turns taps into points. Callable from any thread.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps overlays (by z-index, then in the order added), info window,
+// status and listeners; a linear projection around the centre and zoom turns taps into points. Callable from any thread.
 package com.baidu.mapapi.map;
 
 import android.graphics.Path;
@@ -53,15 +53,20 @@ public class BaiduMap {
 		view.postInvalidate();
 	}
 
-	public Overlay addOverlay(OverlayOptions options) {
+	/** 按 zIndex 叠放，同一 zIndex 按加入的先后：在上的画在后，也先被点中。 */
+	public synchronized Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.create();
 		overlay.map = this;
-		overlays.add(overlay);
+		int at = overlays.size();
+		while (at > 0 && overlays.get(at - 1).zIndex > overlay.zIndex) {
+			at--;
+		}
+		overlays.add(at, overlay);
 		view.postInvalidate();
 		return overlay;
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		overlays.clear();
 		hideInfoWindow();
 		view.postInvalidate();

@@ -13,7 +13,9 @@ public abstract class Overlay {
 
 	public void remove() {
 		if (map != null) {
-			map.overlays.remove(this);
+			synchronized (map) {
+				map.overlays.remove(this);
+			}
 			map.view.postInvalidate();
 		}
 	}

@@ -266,7 +266,7 @@ public class GatherUnitInfoActivity extends BaseActivity implements ViewPager.On
 				unitName = gpUnit.getUnitName();
 				title.setText(gpUnit.getUnitName());
 				floor.setText(StringUtil.isNotNull(gpUnit.getReserve2()));
-				house_num.setText(StringUtil.isNotNull(gpUnit.getHouseCountPerFloor()));
+				house_num.setText(StringUtil.isNotNull(gpUnit.getReserve3()));
 				elevator_num.setText(StringUtil.isNotNull(gpUnit.getElevatorCount()));
 				aspect.setText(StringUtil.isNotNull(gpUnit.getAspect()));
 				initPicture();

@@ -366,6 +366,7 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
 						if (brb.getResult()==1) {
 							Intent data = new Intent();
 							data.putExtra("communityId", gpUnit.getCommunityid());
+							data.putExtra("buildingId", buildingId);
 							data.putExtra("unitId", (String)brb.getData());
 							data.putExtra("unitName", gpUnit.getUnitName());
 							data.putExtra("lng", gpUnit.getLng());

@@ -456,13 +456,23 @@ public class GatherEditTest {
 		edit(edit, R.id.dymc_layout, "二单元");
 		edit(edit, R.id.dtsl_layout, "1");
 		pick(edit, R.id.ztcx_layout, "东西");
+		edit(edit, R.id.zlc_layout, "7");
+		edit(edit, R.id.mchs_layout, "3");
 		edit.findViewById(R.id.save).performClick();
 		AppHost.await(GatherCommunityActivity.class);
 		JsonObject u = server.store().find("gpUnit", "unitId", "2");
-		assertEquals("二单元", Store.str(u, "unitName"));
-		assertEquals("1", Store.str(u, "elevatorCount"));
-		assertEquals("11", Store.str(u, "aspect"));
-		assertNotNull(marker(page, Tools.POINT_UNIT, "unitName", "二单元"));
+		assertEquals("二单元|1|11|1|7|3", Store.str(u, "unitName") + "|" + Store.str(u, "elevatorCount") + "|" + Store.str(u, "aspect")
+				+ "|" + Store.str(u, "buildingId") + "|" + Store.str(u, "reserve2") + "|" + Store.str(u, "reserve3"));
+		// 再查询它：楼栋还在，新户的楼层是 7 层每层 3 户
+		query(page, Tools.POINT_UNIT, "unitName", "二单元");
+		final GatherUnitInfoEditActivity again = AppHost.await(GatherUnitInfoEditActivity.class);
+		AppHost.until(() -> "二单元".equals(text(again, R.id.title)), "unit 2 again");
+		again.findViewById(R.id.whfw_layout).performClick();
+		AppHost.await(GatherHouseListActivity.class).findViewById(R.id.house_add).performClick();
+		house = AppHost.await(GatherHouseInfoEditActivity.class);
+		assertEquals("1号楼", text(house, R.id.building_edit));
+		pick(house, R.id.lc_edit, "7");
+		pick(house, R.id.hh_edit, "703");
 	}
 
 	@Test

@@ -52,6 +52,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.Store;
@@ -109,7 +112,10 @@ public class GatherTest {
 
 	/** 类型为 type（大门、楼栋、单元）、名为 name 的标注；没有时 null。 */
 	private static Marker marker(Activity page, int type, String name) throws Exception {
-		String key = type == Tools4Show.POINT_UNIT ? "unitName" : type == Tools4Show.POINT_DOOR ? "passagewayName" : "buildingName";
+		return marker(page, type, type == Tools4Show.POINT_UNIT ? "unitName" : type == Tools4Show.POINT_DOOR ? "passagewayName" : "buildingName", name);
+	}
+
+	private static Marker marker(Activity page, int type, String key, String name) throws Exception {
 		for (Overlay o : overlays(page)) {
 			if (o instanceof Marker && o.getZIndex() == type && name.equals(o.getExtraInfo().getString(key))) {
 				return (Marker) o;
@@ -132,8 +138,8 @@ public class GatherTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pt.x, pt.y, 0));
 	}
 
-	/** 等到类型为 type、名为 name 的标注画好，点它。 */
-	private static void tapMarker(final Activity page, final int type, final String name) throws Exception {
+	/** 等到类型为 type、名为 name 的标注画好。 */
+	private static Marker awaitMarker(final Activity page, final int type, final String name) throws Exception {
 		AppHost.until(() -> {
 			try {
 				return marker(page, type, name) != null;
@@ -141,7 +147,12 @@ public class GatherTest {
 				throw new AssertionError(e);
 			}
 		}, "marker of " + name);
-		tap(page, marker(page, type, name).getPosition());
+		return marker(page, type, name);
+	}
+
+	/** 等到类型为 type、名为 name 的标注画好，点它。 */
+	private static void tapMarker(final Activity page, final int type, final String name) throws Exception {
+		tap(page, awaitMarker(page, type, name).getPosition());
 	}
 
 	/** 点名为 name 的楼栋标注，回到楼栋表。 */
@@ -181,10 +192,30 @@ public class GatherTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void communityMapShowsBoundaryBuildingsUnitsAndGatesAndTapsOpenTheirPages() throws Exception {
+		// 楼栋等单元画好才答复，后画在同一点上
+		Field routes = BackendServer.class.getDeclaredField("routes");
+		routes.setAccessible(true);
+		final BackendServer.Handler buildings = ((Map<String, BackendServer.Handler>) routes.get(server)).get("buildingGather/getGpBuilding");
+		final CountDownLatch unitsDrawn = new CountDownLatch(1);
+		server.on("buildingGather/getGpBuilding", r -> {
+			unitsDrawn.await(20, TimeUnit.SECONDS);
+			return buildings.handle(r);
+		});
 		GatherCommunityActivity4Show page = openCommunity();
 		assertEquals("中央花园", text(page, R.id.title).getText().toString());
-		GatherBUTableInfoActivity table = openBuilding(page, "1号楼");
+		awaitMarker(page, Tools4Show.POINT_UNIT, "2单元");
+		unitsDrawn.countDown();
+		// 单元标注打开单元页：2 号楼的 1 单元与楼栋同在一点，单元在上
+		awaitMarker(page, Tools4Show.POINT_BUILDING, "2号楼");
+		tap(page, marker(page, Tools4Show.POINT_UNIT, "unitId", "3").getPosition());
+		final GatherUnitInfoActivity unit = AppHost.await(GatherUnitInfoActivity.class);
+		AppHost.until(() -> "1单元".equals(text(unit, R.id.title).getText().toString()), "unit 3");
+		assertEquals("6", text(unit, R.id.floor).getText().toString());
+		assertEquals("2", text(unit, R.id.house_num).getText().toString());
+		AppHost.back();
+		GatherBUTableInfoActivity table = openBuilding(AppHost.await(GatherCommunityActivity4Show.class), "1号楼");
 		assertTrue(overlays(page).get(0) instanceof Polygon);
 		assertEquals("中央花园1号楼", text(table, R.id.name).getText().toString());
 		final LinearLayout units = (LinearLayout) table.findViewById(R.id.mRadioGroup_content);
@@ -201,12 +232,6 @@ public class GatherTest {
 		GatherHouseInfoActivity house = AppHost.await(GatherHouseInfoActivity.class);
 		AppHost.until(() -> "502".equals(text(house, R.id.title).getText().toString()), "house 502");
 		AppHost.back();
-		AppHost.back();
-		// 单元标注打开单元页
-		AppHost.await(GatherCommunityActivity4Show.class);
-		tap(page, marker(page, Tools4Show.POINT_UNIT, "2单元").getPosition());
-		final GatherUnitInfoActivity unit = AppHost.await(GatherUnitInfoActivity.class);
-		AppHost.until(() -> "2单元".equals(text(unit, R.id.title).getText().toString()), "unit 2");
 		AppHost.back();
 		// 大门标注打开大门信息，再去编辑
 		tapMarker(AppHost.await(GatherCommunityActivity4Show.class), Tools4Show.POINT_DOOR, "东门");
