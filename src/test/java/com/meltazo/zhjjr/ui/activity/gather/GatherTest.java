@@ -32,6 +32,8 @@ import com.meltazo.zhjjr.R;
 import com.meltazo.zhjjr.collect.bmap.geo.Tools4Show;
 import com.meltazo.zhjjr.ui.activity.mine.FYFilterActivty4Show;
 import com.meltazo.zhjjr.util.StringUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -44,16 +46,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -192,17 +197,25 @@ public class GatherTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void communityMapShowsBoundaryBuildingsUnitsAndGatesAndTapsOpenTheirPages() throws Exception {
-		// 楼栋等单元画好才答复，后画在同一点上
-		Field routes = BackendServer.class.getDeclaredField("routes");
-		routes.setAccessible(true);
-		final BackendServer.Handler buildings = ((Map<String, BackendServer.Handler>) routes.get(server)).get("buildingGather/getGpBuilding");
+		// 楼栋等单元画好才答复，后画在同一点上：请求经一个多线程的转发口，等候的楼栋请求不挡住单元的
 		final CountDownLatch unitsDrawn = new CountDownLatch(1);
-		server.on("buildingGather/getGpBuilding", r -> {
-			unitsDrawn.await(20, TimeUnit.SECONDS);
-			return buildings.handle(r);
+		final Method serve = BackendServer.class.getDeclaredMethod("serve", HttpExchange.class);
+		serve.setAccessible(true);
+		HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		relay.createContext("/", x -> {
+			try {
+				if (x.getRequestURI().getPath().endsWith("buildingGather/getGpBuilding")) {
+					unitsDrawn.await(20, TimeUnit.SECONDS);
+				}
+				serve.invoke(server, x);
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
 		});
+		relay.setExecutor(Executors.newCachedThreadPool());
+		relay.start();
+		StringUtil.POST_URL = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + relay.getAddress().getPort() + BackendServer.REST;
 		GatherCommunityActivity4Show page = openCommunity();
 		assertEquals("中央花园", text(page, R.id.title).getText().toString());
 		awaitMarker(page, Tools4Show.POINT_UNIT, "2单元");
@@ -241,6 +254,7 @@ public class GatherTest {
 		gate.findViewById(R.id.modify).performClick();
 		final GatherGateInfoEditActivity edit = AppHost.await(GatherGateInfoEditActivity.class);
 		AppHost.until(() -> "东门".equals(text(edit, R.id.title).getText().toString()), "the gate's editor");
+		relay.stop(0);
 	}
 
 	@Test
