@@ -170,12 +170,7 @@ public class GatherEditTest {
 	}
 
 	private static Marker marker(Activity page, int type, String key, String name) throws Exception {
-		for (Marker m : markers(page, type)) {
-			if (name.equals(m.getExtraInfo().getString(key))) {
-				return m;
-			}
-		}
-		return null;
+		return GatherTest.marker((MapView) page.findViewById(R.id.bmapView), type, key, name);
 	}
 
 	private static List<Polygon> polygons(Activity page) throws Exception {

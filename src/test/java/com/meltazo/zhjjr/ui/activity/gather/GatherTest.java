@@ -117,11 +117,12 @@ public class GatherTest {
 
 	/** 类型为 type（大门、楼栋、单元）、名为 name 的标注；没有时 null。 */
 	private static Marker marker(Activity page, int type, String name) throws Exception {
-		return marker(page, type, type == Tools4Show.POINT_UNIT ? "unitName" : type == Tools4Show.POINT_DOOR ? "passagewayName" : "buildingName", name);
+		return marker(mapView(page), type, type == Tools4Show.POINT_UNIT ? "unitName" : type == Tools4Show.POINT_DOOR ? "passagewayName" : "buildingName", name);
 	}
 
-	private static Marker marker(Activity page, int type, String key, String name) throws Exception {
-		for (Overlay o : overlays(page)) {
+	/** 类型（z 序）为 type、附加信息的 key 为 name 的标注；没有时 null。 */
+	static Marker marker(MapView view, int type, String key, String name) throws Exception {
+		for (Overlay o : overlays(view)) {
 			if (o instanceof Marker && o.getZIndex() == type && name.equals(o.getExtraInfo().getString(key))) {
 				return (Marker) o;
 			}
@@ -222,7 +223,7 @@ public class GatherTest {
 		unitsDrawn.countDown();
 		// 单元标注打开单元页：2 号楼的 1 单元与楼栋同在一点，单元在上
 		awaitMarker(page, Tools4Show.POINT_BUILDING, "2号楼");
-		tap(page, marker(page, Tools4Show.POINT_UNIT, "unitId", "3").getPosition());
+		tap(page, marker(mapView(page), Tools4Show.POINT_UNIT, "unitId", "3").getPosition());
 		final GatherUnitInfoActivity unit = AppHost.await(GatherUnitInfoActivity.class);
 		AppHost.until(() -> "1单元".equals(text(unit, R.id.title).getText().toString()), "unit 3");
 		assertEquals("6", text(unit, R.id.floor).getText().toString());
