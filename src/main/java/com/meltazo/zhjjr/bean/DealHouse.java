@@ -43,10 +43,14 @@ public class DealHouse {
 	}
 
 	/**
-	 * Accepts only an int, so totals arrive as whole numbers widened to double; for example, 315
+	 * Accepts a whole-number total, widened to double; for example, 315
 	 * reads back as 315.0.
 	 */
 	public void setTOTALPRICE(int tOTALPRICE) {
+		TOTALPRICE = tOTALPRICE;
+	}
+
+	public void setTOTALPRICE(double tOTALPRICE) {
 		TOTALPRICE = tOTALPRICE;
 	}
 
