@@ -53,13 +53,13 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     private OnFragmentInteractionListener mListener;
 
     /**
-     * Returns a MapFragment whose only argument is "communityId". A null or empty id is replaced
-     * by a fixed default id, so the fragment always has one.
+     * Returns a MapFragment whose only argument is "communityId". A null or empty id is stored
+     * as null, meaning no community has been collected yet.
      */
     public static Fragment newInstance(String communityId) {
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
-        args.putString("communityId", StringUtils.isEmpty(communityId) ? "588093264" : communityId);
+        args.putString("communityId", StringUtils.isEmpty(communityId) ? null : communityId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -147,9 +147,9 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 			mMapView = (MapView)rootView.findViewById(R.id.bmapView);
 	        mBaiduMap = mMapView.getMap();
 	        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-	        // newInstance always sets this argument. Concatenating with "" turns a missing value
-	        // into the text "null" rather than a null reference.
-	        communityId = "" + this.getArguments().get("communityId");
+	        // newInstance always sets this argument. It is null when no community exists yet, so
+	        // the saves below create a new community instead of updating one.
+	        communityId = this.getArguments().getString("communityId");
 	        // Tools needs the map obtained above before it can register its map events and load
 	        // the existing features.
 	        tools = new Tools(this,this.getActivity(),mBaiduMap,communityId);
