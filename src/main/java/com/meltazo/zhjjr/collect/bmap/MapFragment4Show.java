@@ -35,7 +35,7 @@ public class MapFragment4Show extends Fragment {
 
     /**
      * Lat and lng are unboxed by putDouble, so a null Double throws here. The map center is taken
-     * from the static mLocation, not from these arguments.
+     * from these arguments when the view is created.
      */
     public static Fragment newInstance(String communityId,String communityName,Double lat,Double lng) {
     	MapFragment4Show fragment = new MapFragment4Show();
@@ -86,6 +86,7 @@ public class MapFragment4Show extends Fragment {
 			
 			 //自定义BaiduMapOptions参数，如：地图的显示类型，比例尺，缩放地图的手势操作等
 	        BaiduMapOptions mapOptions = new BaiduMapOptions();	        
+	        mLocation = new LatLng(this.getArguments().getDouble("lat"), this.getArguments().getDouble("lng"));
 	        // Centers at zoom 19 only when a location exists and both coordinates are nonzero.
 	        // Otherwise the SDK's default map status is used.
 	        if (mLocation!=null&&mLocation.latitude!=0&&mLocation.longitude!=0) {
@@ -149,7 +150,9 @@ public class MapFragment4Show extends Fragment {
 
         super.onDestroy();
         //销毁线程
-        tools.destoryThread();
+        if (tools != null) {
+        	tools.destoryThread();
+        }
         if (mMapView != null) {
 			mMapView.onDestroy();
 		}
@@ -161,12 +164,20 @@ public class MapFragment4Show extends Fragment {
         super.onResume();
 		// Runs on every resume, including the first one after the view is created, so the display
 		// data is reloaded each time the fragment returns to the foreground.
-		tools.reload();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+		if (tools != null) {
+			tools.reload();
+		}
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (mMapView != null) {
+        	mMapView.onPause();
+        }
     }
 
     public void onButtonPressed(Uri uri) {
