@@ -60,7 +60,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.Api;
 import backend.BackendServer;
 import backend.Store;
 
@@ -87,6 +89,11 @@ public class GatherEditTest {
 
 	/** 「我的」→ 责任盘（FYFilterActivty）第一行 → 小区地图编辑页，等到小区面和各点画好。 */
 	private static GatherCommunityActivity openMap() {
+		return openMap(9);
+	}
+
+	/** 同上，等到画好 layers 个覆盖物。 */
+	private static GatherCommunityActivity openMap(final int layers) {
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "123456");
 		main.findViewById(R.id.wd).performClick();
 		AppHost.until(() -> main.findViewById(R.id.fy_filter) != null, "mine tab");
@@ -97,7 +104,7 @@ public class GatherEditTest {
 		final GatherCommunityActivity page = AppHost.await(GatherCommunityActivity.class);
 		AppHost.until(() -> {
 			try {
-				return overlays(page).size() >= 9;
+				return overlays(page).size() >= layers;
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
@@ -482,6 +489,18 @@ public class GatherEditTest {
 		assertEquals("出租", text(page, R.id.fy_bt));
 		assertEquals(server.store().where("lease", "COMMUNITY_ID", "10001").size(), Screens.items(list));
 		assertTrue(Screens.row(list, 1, R.id.title).endsWith("出租"));
+	}
+
+	@Test
+	public void aRefusedBuildingQueryIsSentOnceAndTheOtherLayersStillDraw() throws Exception {
+		final AtomicInteger asked = new AtomicInteger();
+		server.on("buildingGather/getGpBuilding", r -> {
+			asked.incrementAndGet();
+			return Api.result(0, "查询失败");
+		});
+		// 小区面、三个单元、两个大门
+		openMap(6);
+		assertEquals(1, asked.get());
 	}
 
 	@Test

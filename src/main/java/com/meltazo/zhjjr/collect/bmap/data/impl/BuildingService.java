@@ -71,7 +71,7 @@ public class BuildingService implements DataRepertory {
                 }
 
             } else {
-                resultList = queryData(queryParam);
+                resultList = new ArrayList<>();
             }
 
 
