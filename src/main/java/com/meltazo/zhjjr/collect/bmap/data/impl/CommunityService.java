@@ -78,7 +78,8 @@ public class CommunityService implements DataRepertory {
                 resultList.add(data);
 
             } else {
-                resultList = queryData(queryParam);
+                // A non-success result yields an empty list, as errors do.
+                resultList = new ArrayList<>();
             }
 
 
