@@ -68,7 +68,7 @@ public class DoorService implements DataRepertory {
                 }
 
             } else {
-                resultList = queryData(queryParam);
+                resultList = new ArrayList<>();
             }
 
 
