@@ -72,7 +72,7 @@ public class UnitService implements DataRepertory {
                 }
 
             } else {
-                resultList = queryData(queryParam);
+                resultList = new ArrayList<>();
             }
 
 
