@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 编辑功能帮助类 cmd 通过传入的参数获取 -1类似无效点或者一个有效状态，可以进行判断是否初始状态
@@ -62,7 +63,7 @@ public class Tools {
 	 */
 	private int cmd = DEFAULT;
 	// 缓存数据的集合
-	private List<Overlay> communitys = new ArrayList<Overlay>();
+	private List<Overlay> communitys = new CopyOnWriteArrayList<Overlay>();
 	// 地图组件
 	private BaiduMap mBaiduMap;
 	// 符号工厂
@@ -385,6 +386,7 @@ public class Tools {
 						dialog.show();
 					} else if (points.size() == 0) {
 						addFirstNode(latLng);
+						break;
 					}
 					/**
 					 * 当数点位为1此时应该绘制polyline
@@ -688,6 +690,7 @@ public class Tools {
 										@Override
 										public void success() {
 											overlay.remove();
+											communitys.remove(overlay);
 											mBaiduMap.hideInfoWindow();
 											ToastUtils.showShort("删除成功！");
 										}
@@ -1223,8 +1226,15 @@ public class Tools {
 	 * On success the real marker takes the new position and the handle is removed.
 	 */
 	private void movePointSuccess(LatLng latLng, Marker selectMarker) {
-		if (selectMarker != null)
+		if (selectMarker != null) {
 			selectMarker.setPosition(latLng);
+			Bundle extra = selectMarker.getExtraInfo();
+			if (extra != null) {
+				extra.putDouble("lng", latLng.longitude);
+				extra.putDouble("lat", latLng.latitude);
+				selectMarker.setExtraInfo(extra);
+			}
+		}
 		if (vectEditOverlay != null) {
 			vectEditOverlay.remove();
 			vectEditOverlay = null;
