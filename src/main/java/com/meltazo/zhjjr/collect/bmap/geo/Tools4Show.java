@@ -56,6 +56,7 @@ import com.meltazo.zhjjr.ui.activity.gather.GatherUnitInfoActivity;
 import com.meltazo.zhjjr.util.MyApplication;
 import com.meltazo.zhjjr.util.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -857,6 +858,7 @@ public class Tools4Show {
         try {
             List<MarkerOptions> markerOptionsList = new ArrayList<MarkerOptions>();
             for (int i = 0; i < gpUnitList.size(); i++) {
+                try {
                 // Each unit is placed at its own lng/lat.
                 String lon = gpUnitList.get(i).getLng().toString();
                 String lat = gpUnitList.get(i).getLat().toString();
@@ -878,9 +880,12 @@ public class Tools4Show {
                 markerOptionsGpUnitList.add(markerOptionsGpUnit);
                 //增加到地图
                 mBaiduMap.addOverlay(markerOptionsGpUnit);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 
@@ -998,7 +1003,7 @@ public class Tools4Show {
                     String buildingName = attr.get("buildingName") == null ? ""
                             : attr.get("buildingName").toString();
                     // Missing counts and prices default to "0", so their labels are blank. Counts
-                    // and sale or rent prices must be whole numbers; a value such as "12.5" throws
+                    // must be whole numbers; a value such as "12.5" throws
                     // and the catch stops the remaining buildings.
                     int sale_cnt = Integer.valueOf(attr.get("sale_cnt") == null ? "0"
                             : attr.get("sale_cnt").toString());
@@ -1006,10 +1011,10 @@ public class Tools4Show {
                             : attr.get("rent_cnt").toString());
                     int deal_cnt = Integer.valueOf(attr.get("deal_cnt") == null ? "0"
                             : attr.get("deal_cnt").toString());
-                    int minsaleprice = Integer.valueOf(attr.get("minsaleprice") == null ? "0"
-                            : attr.get("minsaleprice").toString());
-                    int minrentprice = Integer.valueOf(attr.get("minrentprice") == null ? "0"
-                            : attr.get("minrentprice").toString());
+                    String minsaleprice = new BigDecimal(attr.get("minsaleprice") == null ? "0"
+                            : attr.get("minsaleprice").toString()).stripTrailingZeros().toPlainString();
+                    String minrentprice = new BigDecimal(attr.get("minrentprice") == null ? "0"
+                            : attr.get("minrentprice").toString()).stripTrailingZeros().toPlainString();
                     // The deal price is a Double, so a whole value prints with a decimal: 85
                     // becomes "成交：85.0万元 起" and 85.5 stays "85.5".
                     Double mindealprice = Double.valueOf(attr
