@@ -420,7 +420,7 @@ public class HouseService {
 		}
 
 		try {
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			mBaseResultBean = gson.fromJson(jsonObject.toString(), BaseResultBean.class);
 			if (mBaseResultBean.getResult() == 1) {
 				// Records decode into DealHouse. Everything else is handled the same way as in the
