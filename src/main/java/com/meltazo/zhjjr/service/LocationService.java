@@ -114,7 +114,7 @@ public class LocationService {
 		// 判断当前请求内容是否有效
 		try {
 			// 解析json字符串
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			// 根据json字符串的结果类型，做可能的数据相应处理；
 			mBaseResultBean = gson.fromJson(jsonObject.toString(),BaseResultBean.class);
 			if (mBaseResultBean.getResult() == 1) {
@@ -204,7 +204,7 @@ public class LocationService {
 		// 判断当前请求内容是否有效
 		try {
 			// 解析json字符串
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			// 根据json字符串的结果类型，做可能的数据相应处理；
 			mBaseResultBean = gson.fromJson(jsonObject.toString(), BaseResultBean.class);
 			if (mBaseResultBean.getResult() == 1) {
@@ -344,7 +344,7 @@ public class LocationService {
 		// 判断当前请求内容是否有效
 		try {
 			// 解析json字符串
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			// 根据json字符串的结果类型，做可能的数据相应处理；
 			mBaseResultBean = gson.fromJson(jsonObject.toString(), BaseResultBean.class);
 			if (mBaseResultBean.getResult() == 1) {
@@ -384,7 +384,7 @@ public class LocationService {
 		// 判断当前请求内容是否有效
 		try {
 			// 解析json字符串
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			// 根据json字符串的结果类型，做可能的数据相应处理；
 			mBaseResultBean = gson.fromJson(jsonObject.toString(), BaseResultBean.class);
 			if (mBaseResultBean.getResult() == 1) {
@@ -537,6 +537,7 @@ public class LocationService {
 			}
 			DIYoption = option;
 			client.setLocOption(option);
+			isSuccess = true;
 		}
 		return isSuccess;
 	}
