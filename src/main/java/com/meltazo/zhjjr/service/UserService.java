@@ -101,7 +101,7 @@ public class UserService {
 		try {
 			// JSONObject parses first, so malformed text throws here and the method returns the
 			// empty bean. Only after that does Gson read the same JSON into BaseResultBean.
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			mBaseResultBean = gson.fromJson(jsonObject.toString(), BaseResultBean.class);
 			
 			if(mBaseResultBean.getResult()==1){
@@ -570,7 +570,7 @@ public class UserService {
 			return mBaseResultBean;
 		}
 		try {
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			// Only the status fields are read, and no data is attached on success.
 			mBaseResultBean = gson.fromJson(jsonObject.toString(), BaseResultBean.class);
 		} catch (Exception e) {
