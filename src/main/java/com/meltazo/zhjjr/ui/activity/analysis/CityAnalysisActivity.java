@@ -110,7 +110,7 @@ public class CityAnalysisActivity extends BaseActivity implements View.OnClickLi
         voice = (Button) findViewById(R.id.voice);
         voice.setOnClickListener(this);
         down_tv = (TextView) findViewById(R.id.down_tv);
-        down_tv.setText(StringUtil.getCurrentCity(this).getCITY_ID() + "存量房市场分析报告.doc");
+        down_tv.setText(StringUtil.getCurrentCity(this).getCITY_NAME() + "存量房市场分析报告.doc");
         down_tv.setOnClickListener(this);
 
         layout1 = (LinearLayout) findViewById(R.id.layout1);
@@ -376,16 +376,18 @@ public class CityAnalysisActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Starts two independent requests whose callbacks may finish in either order. One fills the
-     * summary block and charts, the other fills the district ranking. Both read selectType,
-     * selectType2 and selectFY when they run, not when they are created.
+     * summary block and charts, the other fills the district ranking. The summary request notes
+     * whether houseType was chosen when it is created and drops a response that no longer matches
+     * the selection; otherwise both read selectType, selectType2 and selectFY when they run.
      */
     private void initData() {
         new AsyncTaskService(this) {
+            private final boolean houseType = selectType.equals("houseType");
 
             @Override
             public BaseResultBean doInBack() {
                 BaseResultBean result = null;
-                if (selectType.equals("houseType")) {
+                if (houseType) {
                     FloorPlanTypeAvgPriceBySale floorPlanRequest = new FloorPlanTypeAvgPriceBySale();
 
                     floorPlanRequest.setCity_id(StringUtil.getCurrentCity(CityAnalysisActivity.this).getCITY_ID());
@@ -414,12 +416,15 @@ public class CityAnalysisActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPost(BaseResultBean brb) {
+                if (houseType != selectType.equals("houseType")) {
+                    return;
+                }
                 // A null payload hides the whole data block whichever view is selected.
                 if (brb.getData() == null) {
                     data_layout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                 } else {
-                    if (selectType.equals("houseType")) {
+                    if (houseType) {
                         List<FloorPlanType> tempList = (List<FloorPlanType>) brb.getData();
 
                         layout1.setVisibility(View.GONE);

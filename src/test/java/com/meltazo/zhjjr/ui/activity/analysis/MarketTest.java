@@ -145,6 +145,7 @@ public class MarketTest {
 		until(city, R.id.xt, "hcharts/line?");
 		assertEquals("哈尔滨市行情分析", text(city, R.id.name));
 		assertEquals("哈尔滨市平均房价", text(city, R.id.city_title));
+		assertEquals("哈尔滨市存量房市场分析报告.doc", text(city, R.id.down_tv));
 		assertEquals("8,943", text(city, R.id.fj_txt));
 		assertEquals("↓6.87%", text(city, R.id.hb_txt));
 		String line = url(city, R.id.xt), range = url(city, R.id.zt);
