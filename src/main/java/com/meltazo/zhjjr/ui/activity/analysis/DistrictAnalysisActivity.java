@@ -509,10 +509,12 @@ public class DistrictAnalysisActivity extends BaseActivity {
 						showWebView();
 					} else {// 单价
 						List<DistrictMarket> tempList = (List<DistrictMarket>) brb.getData();
-						// An empty result leaves mDistrictMarket as set by an earlier load. On the
-						// first load it stays null and initPriceData shows the no-data view.
+						// An empty result clears mDistrictMarket and initPriceData shows the no-data
+						// view.
 						if (tempList.size() > 0) {
 							mDistrictMarket = tempList.get(0);
+						} else {
+							mDistrictMarket = null;
 						}
 						initPriceData(mDistrictMarket);
 						showWebView();
@@ -597,6 +599,7 @@ public class DistrictAnalysisActivity extends BaseActivity {
 		layout2.setVisibility(View.GONE);
 		if (mDistrictMarket != null) {// 有数据
 			data_layout.setVisibility(View.VISIBLE);
+			nodata.setVisibility(View.GONE);
 			if (selectFY == 0) {
 				if (selectType.equals("totalPrice")) {// 总价
 					dw.setText("万/套");
@@ -743,6 +746,7 @@ public class DistrictAnalysisActivity extends BaseActivity {
 	private void initHouseTypeData(List<FloorPlanType> tempList) {
 		if (tempList != null && tempList.size() > 0) {
 			data_layout.setVisibility(View.VISIBLE);
+			nodata.setVisibility(View.GONE);
 			if (selectFY == 0) {
 				if (tempList.size() > 0) {
 					hx_txt1.setText(tempList.get(0).getFLOORPLANTYPE());
@@ -795,10 +799,12 @@ public class DistrictAnalysisActivity extends BaseActivity {
 		} else {
 			xt_layout.setVisibility(View.VISIBLE);
 			// The distribution chart takes its month from the loaded market record's DAY_ID, so
-			// mDistrictMarket has to be set before this runs.
-			zt.loadUrl(StringUtil.POST_URL + "hcharts/bangAutoCityPriceRange?" + "area_type=1" + "&communitytype="
-					+ selectType2 + "&district_id=" + selectXZQ + "&feature_type=" + feature_type + "&order_type="
-					+ order_type + "&mm=" + mDistrictMarket.getDAY_ID());
+			// it is loaded only when mDistrictMarket is set.
+			if (mDistrictMarket != null) {
+				zt.loadUrl(StringUtil.POST_URL + "hcharts/bangAutoCityPriceRange?" + "area_type=1" + "&communitytype="
+						+ selectType2 + "&district_id=" + selectXZQ + "&feature_type=" + feature_type + "&order_type="
+						+ order_type + "&mm=" + mDistrictMarket.getDAY_ID());
+			}
 			// The trend chart shows 12 points of view_type for the chosen district and purpose.
 			xt.loadUrl(StringUtil.POST_URL + "hcharts/lineXzq?" + "view_type=" + view_type + "&purpose="
 					+ selectType2 + "&district_id=" + selectXZQ + "&p=1&psize=12");
