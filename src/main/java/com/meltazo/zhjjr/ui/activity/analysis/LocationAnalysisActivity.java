@@ -472,7 +472,7 @@ public class LocationAnalysisActivity extends BaseActivity{
                 mPopupWindowListAdapter.notifyDataSetChanged();
                 break;
             case 4:
-                popupWindow.showAsDropDown(type2_btn, 0, 5);
+                popupWindow.showAsDropDown(fa_bt, 0, 5);
                 PopupWindowBean mPopupWindowBean10 = new PopupWindowBean();
                 // Only the titles are set. The chosen position is kept in faNum.
                 mPopupWindowBean10.setTitle("1000米");
@@ -565,6 +565,8 @@ public class LocationAnalysisActivity extends BaseActivity{
                     // An empty or null houseType result changes only the panel visibility. The
                     // rows keep their earlier text.
                     if (tempList != null && tempList.size() > 0) {
+                        location_txt.setText(getIntent().getStringExtra("addrStr"));
+                        xt_txt.setVisibility(View.VISIBLE);
                         initHouseTypeData(tempList);
                     }
                 } else {
@@ -577,6 +579,8 @@ public class LocationAnalysisActivity extends BaseActivity{
                         // non-null. Under houseType this field still holds the last non-houseType
                         // result.
                         mLocationMarket = tempList.get(0);
+                        location_txt.setText(getIntent().getStringExtra("addrStr"));
+                        xt_txt.setVisibility(View.VISIBLE);
                         // 出售
                         if (selectFY == 0) {
                             // 总价
@@ -651,7 +655,7 @@ public class LocationAnalysisActivity extends BaseActivity{
                                 }
                             }
 
-                            // Only the sale branch sets the date text.
+                            // Each branch sets the date text.
                             ctime.setText(mLocationMarket.getDAY_ID());
                         }
                         // 出租
@@ -723,8 +727,8 @@ public class LocationAnalysisActivity extends BaseActivity{
                                 }
                             }
 
-                            // Set after the branches, so every rent metric ends with this title.
-                            city_title.setText("平均租金");
+                            // Set after the branches, as in the sale branch.
+                            ctime.setText(mLocationMarket.getDAY_ID());
                         }
                         // The chart reloads only when data came back. Otherwise the chart keeps
                         // its earlier content.
