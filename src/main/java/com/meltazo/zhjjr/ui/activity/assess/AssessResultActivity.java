@@ -146,6 +146,9 @@ public class AssessResultActivity extends BaseActivity {
         tax.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mAssessResult == null) {
+                    return;
+                }
                 Intent intent = new Intent(AssessResultActivity.this, TaxCountActivity.class);
                 // This reads mAssessResult, which is set only once the request in initData
                 // returns. Until then price is 0.
@@ -264,6 +267,7 @@ public class AssessResultActivity extends BaseActivity {
                 selectYear = pos;
                 //获取贷款年限，初始为10年
                 year = Integer.toString((pos + 1) * 10);
+                initData();
             }
         });
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -394,7 +398,7 @@ public class AssessResultActivity extends BaseActivity {
                 zj = zj * 10000;
                 int cfcx = 3;
                 double ll = 4.9;
-                int dknx = 20;
+                int dknx = Integer.parseInt(year);
                 // cfcx = 3 makes the down payment 30% and the loan 70%, matching the "贷款7成" popup
                 // titles. For 2,700,000 yuan: sfje 810,000, dkje 1,890,000.
                 double sfje = zj * ((double) cfcx / 10);

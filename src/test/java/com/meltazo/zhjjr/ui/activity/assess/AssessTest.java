@@ -28,6 +28,8 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import static com.meltazo.zhjjr.ui.Screens.click;
+import static com.meltazo.zhjjr.ui.Screens.popup;
 import static com.meltazo.zhjjr.ui.Screens.text;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.WelcomeActivity;
@@ -208,11 +210,15 @@ public class AssessTest {
 		nf.setMaximumFractionDigits(2);
 		assertEquals("南岗花园5栋2单元3层301号", text(r, R.id.house_addr));
 		assertEquals("￥" + nf.format(total), text(r, R.id.jg_txt));
-		// 总价取两位小数，贷款七成、4.9%、20 年：等额本息月供，等额本金首月
-		double loan = StringUtil.doubleFormatP2(total) * 10000 * 0.7, i = 0.049 / 12, pow = Math.pow(1 + i, 240);
+		// 总价取两位小数，贷款七成、4.9%、先按 10 年，再选 30 年：等额本息月供，等额本金首月
+		double loan = StringUtil.doubleFormatP2(total) * 10000 * 0.7, i = 0.049 / 12, pow = Math.pow(1 + i, 120);
 		assertEquals("¥" + StringUtil.isNotNull(loan * 0.3 / 0.7 / 10000) + "万元", text(r, R.id.sf));
 		assertEquals("¥" + StringUtil.isNotNull(loan * i * pow / (pow - 1)) + "元", text(r, R.id.myhk));
-		assertEquals("¥" + StringUtil.isNotNull(loan / 240 + loan * i) + "元", text(r, R.id.jmyhk));
+		assertEquals("¥" + StringUtil.isNotNull(loan / 120 + loan * i) + "元", text(r, R.id.jmyhk));
+		r.findViewById(R.id.year_choose).performClick();
+		click((ListView) popup().findViewById(R.id.popup_listView), 2);
+		final double pow30 = Math.pow(1 + i, 360);
+		AppHost.until(() -> text(r, R.id.myhk).equals("¥" + StringUtil.isNotNull(loan * i * pow30 / (pow30 - 1)) + "元"), "30 years");
 		// 88㎡ 契税 1%，房龄两年以上、非唯一：个税 1%，无营业税；8 层以下维修基金 20 元/㎡
 		nf.setMaximumFractionDigits(0);
 		assertEquals("¥" + nf.format(total * 100) + "元", text(r, R.id.qs));
