@@ -117,15 +117,31 @@ public class LoanCountActivty extends BaseActivity{
 					Toast.makeText(LoanCountActivty.this, "主人，请填写房屋总价", Toast.LENGTH_SHORT).show();
 					return ;
 				}
+				if(ll.getText()==null||ll.getText().toString().equals("")){
+					Toast.makeText(LoanCountActivty.this, "主人，请填写贷款利率", Toast.LENGTH_SHORT).show();
+					return ;
+				}
 				// The price is entered in units of ten thousand. For example, 100 gives zj =
 				// 1,000,000.
-				double zj = Double.valueOf(fj.getText().toString())*10000;
+				double zj;
+				try {
+					zj = Double.valueOf(fj.getText().toString())*10000;
+				} catch (NumberFormatException e) {
+					Toast.makeText(LoanCountActivty.this, "主人，请填写房屋总价", Toast.LENGTH_SHORT).show();
+					return ;
+				}
 				// cfcx counts tenths. With 3 tenths, sfje = 300,000 and dkje = 700,000.
 				double sfje = zj*(Double.valueOf(cfcx)/10.0F);
 				double dkje = zj-sfje;
 				// The yearly percentage becomes a monthly fraction. For example, 4.90 gives 0.049
 				// / 12 ≈ 0.0040833.
-				double yll = (Double.valueOf(ll.getText().toString())/100.0F)/12/*每月利息*/;
+				double yll;
+				try {
+					yll = (Double.valueOf(ll.getText().toString())/100.0F)/12/*每月利息*/;
+				} catch (NumberFormatException e) {
+					Toast.makeText(LoanCountActivty.this, "主人，请填写贷款利率", Toast.LENGTH_SHORT).show();
+					return ;
+				}
 				// The term in years becomes a number of monthly payments. For example, 20 years
 				// gives 240.
 				double hkys = Double.valueOf(dknx)*12;
