@@ -178,11 +178,26 @@ public class TaxCountActivity extends BaseActivity {
 					// House age is encoded as 1 for 两年以内 and 3 otherwise. TaxResultActivity reads
 					// 2 or more as 两年以上, so the codes must stay on either side of 2.
 					int houseOld = houseYear.getText().toString().equals("两年以内")?1:3;
-					double Square =StringUtil.doubleFormatP2(Double.valueOf(houseSpace.getText().toString()));
+					double Square;
+					try {
+						Square =StringUtil.doubleFormatP2(Double.valueOf(houseSpace.getText().toString()));
+					} catch (NumberFormatException e) {
+						Square = 0;
+					}
+					if (Square == 0) {
+						Toast.makeText(TaxCountActivity.this, "主人，请填写房屋大小", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					
 					// Price is entered in 万元. Times 10000 and divided by area gives yuan per
 					// square metre, e.g. 300 and 100 give 30000.0.
-					double unitPrice=StringUtil.doubleFormatP2((Double.valueOf(housePrice.getText().toString())*10000)/Square);
+					double unitPrice;
+					try {
+						unitPrice=StringUtil.doubleFormatP2((Double.valueOf(housePrice.getText().toString())*10000)/Square);
+					} catch (NumberFormatException e) {
+						Toast.makeText(TaxCountActivity.this, "主人，请填写房屋价格", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					// Floor is encoded as 7 for 8层以下 and 9 otherwise. TaxResultActivity shows
 					// below 9 as 8层以下, so these codes must straddle 9.
