@@ -270,6 +270,9 @@ public class GRFYActivty extends BaseActivity{
 		if(getHouseListAsyncTask!=null){
 			getHouseListAsyncTask.cancel();
 		}
+		if(getHouseListAsyncTaskRefresh!=null){
+			getHouseListAsyncTaskRefresh.cancel();
+		}
 		// Pull-down reloads pass no parent view, so the full-screen loading view is shown only for
 		// other reloads.
 		getHouseListAsyncTask = new AsyncTaskService(GRFYActivty.this,isPullrefresh? null: (ViewGroup)father){
@@ -475,7 +478,7 @@ public class GRFYActivty extends BaseActivity{
 					case 2:
 						xzq_bt.setCompoundDrawables(null, null, drawable, null);
 						// 窗口关闭后如果只选择了区域，则刷新数据
-						if (disChoice == 2 && disLevel == 1) {
+						if ((disChoice == 1 || disChoice == 2) && disLevel == 1) {
 							// 并且提示当前选择的区域
 							if(!xzq_bt.getText().toString().equals("不限")){
 								Toast.makeText(GRFYActivty.this, "您当前选择的是:" + xzq_bt.getText().toString(), Toast.LENGTH_SHORT).show();
@@ -718,16 +721,13 @@ public class GRFYActivty extends BaseActivity{
 	private AsyncTaskService getHouseListAsyncTaskRefresh;
 	private void initRefreshAsyncTask(){
 		// Unlike initData, this task is built without the parent view.
+		// The next page is read here on the UI thread; currentPage moves to it only when it
+		// arrives. Because initData always loads page 1, the first pull-up asks for page 2.
+		final int page = currentPage + 1;
 		getHouseListAsyncTaskRefresh = new AsyncTaskService(GRFYActivty.this){
 			@Override
 			public BaseResultBean  doInBack() {
 				BaseResultBean brb = null;
-				if(currentPage == -1){
-					return brb;
-				}
-				// The page number is advanced before the request. Because initData always loads
-				// page 1, the first pull-up asks for page 2.
-				currentPage+=1;
 				List<CommunityInfo> mFilterCommunityList = gson.fromJson(sp.getString("mFilterCommunityList", ""), new TypeToken<List<CommunityInfo>>(){}.getType());
 				StringBuffer community_ids = new StringBuffer("");
 				
@@ -738,7 +738,7 @@ public class GRFYActivty extends BaseActivity{
 					sellHouseRequest.setPrecinctId(precinctId);
 					sellHouseRequest.setCommunity_ids(community_ids.toString());
 					sellHouseRequest.setCommunity_name("");
-					sellHouseRequest.setP(currentPage);
+					sellHouseRequest.setP(page);
 					// The page size has to equal the 20 used in initData, or pages would overlap
 					// or skip rows.
 					sellHouseRequest.setPsize(20);
@@ -752,7 +752,7 @@ public class GRFYActivty extends BaseActivity{
 					leaseListRequest.setCommunity_ids(community_ids.toString());
 					leaseListRequest.setCommunity_name("");
 					leaseListRequest.setPrecinctId(precinctId);
-					leaseListRequest.setP(currentPage);
+					leaseListRequest.setP(page);
 					leaseListRequest.setPsize(20);
 					leaseListRequest.setIsreal("0");
 					leaseListRequest.setUser_id(mLogin.getId());
@@ -764,22 +764,24 @@ public class GRFYActivty extends BaseActivity{
 			public void onPost(BaseResultBean brb) {
 				if(selectFY == 0){
 					List<SellHouse> tempList = (List<SellHouse>) brb.getData();
-					if (tempList.size() == 0) {
+					if (tempList == null || tempList.size() == 0) {
 						currentPage = -1;
 						Toast.makeText(GRFYActivty.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.onRefreshComplete();
 						return;
 					}
+					currentPage = page;
 					mSellHouseList.addAll(tempList);
 					mSellListAdapter.notifyDataSetChanged();
 				}else{
 					List<LeaseHouse> tempList = (List<LeaseHouse>) brb.getData();
-					if (tempList.size() == 0) {
+					if (tempList == null || tempList.size() == 0) {
 						currentPage = -1;
 						Toast.makeText(GRFYActivty.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.onRefreshComplete();
 						return;
 					}
+					currentPage = page;
 					mLeaseHouseList.addAll(tempList);
 					mLeaseListAdapter.notifyDataSetChanged();
 				}
