@@ -315,6 +315,9 @@ public class KeyWordSearchResultActivity extends BaseActivity{
 		}else{
 			sub_listview.setAdapter(mLeaseListAdapter);
 		}
+		if (getHouseListAsyncTask != null) {
+			getHouseListAsyncTask.cancel();
+		}
 		getHouseListAsyncTask = new AsyncTaskService(this,serch_result) {			
 			@Override
 			public BaseResultBean doInBack() {
@@ -372,8 +375,8 @@ public class KeyWordSearchResultActivity extends BaseActivity{
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onPost(BaseResultBean brb) {
-				// Any exception here, including a null brb, is swallowed and leaves the views as
-				// they were.
+				// Any exception here, including a null brb, hides the list and shows the no-data
+				// view.
 				try{
 					if(selectFY==0){//出售
 						List<SellHouse> tempList = (List<SellHouse>) brb.getData();
@@ -403,6 +406,8 @@ public class KeyWordSearchResultActivity extends BaseActivity{
 						}
 					}
 				}catch(Exception e){
+					search_list_layout.setVisibility(View.GONE);
+					nodata.setVisibility(View.VISIBLE);
 					
 				}
 			}		
@@ -533,6 +538,9 @@ public class KeyWordSearchResultActivity extends BaseActivity{
 
 					}
 					mPopupWindowListAdapter.notifyDataSetChanged();
+					if(dataResourceListAdapter!=null){
+						dataResourceListAdapter.notifyDataSetChanged();
+					}
 				}			
 			};
 			getDataSourceService.start();
