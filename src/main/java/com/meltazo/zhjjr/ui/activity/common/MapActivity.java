@@ -71,6 +71,7 @@ public class MapActivity extends FragmentActivity {
 	private View map_activity;
 	private TextView addr;
 	private List<NearCommunityMarket> mNearCommunityMarketList = new ArrayList<NearCommunityMarket>();
+	private LatLng mLatestCommunityLatLng;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -172,11 +173,15 @@ public class MapActivity extends FragmentActivity {
 	}
 
 	private void searchNearByCommunity(final LatLng mTempLatLng) {
+		mLatestCommunityLatLng = mTempLatLng;
 		new AsyncTaskService(MapActivity.this, false) {
 
 			@Override
 			public void onPost(BaseResultBean brb) {
 
+				if (mTempLatLng != mLatestCommunityLatLng) {
+					return;
+				}
 				List<NearCommunityMarket> tempList = (List<NearCommunityMarket>) brb.getData();
 				// An empty or null reply returns early, leaving the list and the map as they are,
 				// so a tap with no communities shows only the point, the circle and the info
@@ -364,6 +369,9 @@ public class MapActivity extends FragmentActivity {
 	 */
 
 	private void searchNearBy(final LatLng mTempLatLng) {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
 		mPoiSearch = PoiSearch.newInstance();
 		OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
 			public void onGetPoiResult(PoiResult result) {
