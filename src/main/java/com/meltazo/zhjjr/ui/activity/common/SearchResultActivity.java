@@ -66,6 +66,7 @@ public class SearchResultActivity extends BaseActivity {
 	private List<LeaseHouse> mLeaseHouseList = new ArrayList<LeaseHouse>();//租售数据
 
 	private int currentPage = 1;
+	private int requestSeq = 0;
 	private User mLogin;
 	private TextView name;
 
@@ -153,6 +154,7 @@ public class SearchResultActivity extends BaseActivity {
 	 */
 	private void initData() {
 		currentPage = 1;
+		final int seq = ++requestSeq;
 		mLeaseHouseList.clear();
 		mSellHouseList.clear();
 		if (selectFY == 0) {
@@ -218,9 +220,12 @@ public class SearchResultActivity extends BaseActivity {
 
 			@Override
 			public void onPost(BaseResultBean brb) {
+				if (seq != requestSeq) {
+					return;
+				}
 				if (selectFY == 0) {
-					// The result is cast by the same selectFY that chose the request, so selectFY
-					// must not change while a request is running.
+					// The result is cast by the same selectFY that chose the request; results of
+					// an older request are dropped above.
 					List<SellHouse> tempList = (List<SellHouse>) brb.getData();
 					if (tempList != null && tempList.size() > 0) {
 						mSellHouseList.addAll(tempList);
@@ -231,6 +236,8 @@ public class SearchResultActivity extends BaseActivity {
 						sub_listview.setVisibility(View.VISIBLE);
 					} else {
 						sub_listview.setVisibility(View.GONE);
+						nodata.setVisibility(View.VISIBLE);
+						nodata_str.setVisibility(View.VISIBLE);
 						load.clearAnimation();
 						load.setVisibility(View.GONE);
 						Message msg = new Message();
@@ -247,8 +254,8 @@ public class SearchResultActivity extends BaseActivity {
 						sub_listview.setVisibility(View.VISIBLE);
 					} else {
 						sub_listview.setVisibility(View.GONE);
-						nodata.setVisibility(View.GONE);
-						nodata_str.setVisibility(View.GONE);
+						nodata.setVisibility(View.VISIBLE);
+						nodata_str.setVisibility(View.VISIBLE);
 						load.clearAnimation();
 						load.setVisibility(View.GONE);
 						Message msg = new Message();
