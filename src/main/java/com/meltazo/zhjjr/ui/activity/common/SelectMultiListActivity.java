@@ -118,8 +118,9 @@ public class SelectMultiListActivity extends BaseActivity {
 			/*将用户数据源使用“|”进行拆分，拆分后的数据源加入已选择列表*/
 			check_all.setVisibility(View.VISIBLE);
 			// Splitting an empty data source yields one empty string rather than an empty array,
-			// which is why every join below skips empty entries.
+			// so empty entries are removed here and every join below also skips them.
 			selectedStringList.addAll(Arrays.asList(mLogin.getDataSource().split("\\|")));
+			selectedStringList.removeAll(Arrays.asList(""));
 			dataResourceListAdapter = new DataResourceListAdapter(mDataSources,selectedStringList,this);
 			sub_listview.setAdapter(dataResourceListAdapter);
 		}else if(taskType==3){
@@ -319,9 +320,11 @@ public class SelectMultiListActivity extends BaseActivity {
 	{
 		super.onResume();
 		
-		// Rereads the stored user on every resume, so any in-memory push or data source changes
-		// made before this point are replaced.
-		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
+		// Rereads the stored user on resume only when none is held, so in-memory push or data
+		// source changes made before this point are kept.
+		if(mLogin==null){
+			mLogin = gson.fromJson(sp.getString("login", ""), User.class);
+		}
 		if(taskType==2){
 
 			dataResourceListAdapter.notifyDataSetChanged();
