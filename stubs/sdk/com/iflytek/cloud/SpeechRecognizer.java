@@ -1,6 +1,7 @@
 // Stand-in for the iFlytek speech SDK's SpeechRecognizer: "hears" the text of system property stub.speech.text
 // (words split at spaces) and reports it on the main thread: begin and volume at once, then, 1.5 s later, end, one
-// partial result with the words and the last (empty) result; with no text, an error.
+// partial result with the words and the last (empty) result; with no text, an error. cancel and destroy drop
+// what is still to come.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SpeechRecognizer {
+
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public static SpeechRecognizer createRecognizer(Context context, final InitListener listener) {
 		if (listener != null) {
@@ -25,7 +28,6 @@ public class SpeechRecognizer {
 
 	public int startListening(final RecognizerListener listener) {
 		final String text = System.getProperty("stub.speech.text", "").trim();
-		final Handler main = new Handler(Looper.getMainLooper());
 		main.post(() -> {
 			listener.onBeginOfSpeech();
 			listener.onVolumeChanged(10, new byte[0]);
@@ -41,6 +43,15 @@ public class SpeechRecognizer {
 			listener.onResult(new RecognizerResult(json(new String[0])), true);
 		}, 1500);
 		return ErrorCode.SUCCESS;
+	}
+
+	public void cancel() {
+		main.removeCallbacksAndMessages(null);
+	}
+
+	public boolean destroy() {
+		cancel();
+		return true;
 	}
 
 	private static String json(String[] words) {

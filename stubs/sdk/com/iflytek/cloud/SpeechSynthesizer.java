@@ -30,6 +30,11 @@ public class SpeechSynthesizer {
 		speaking = false;
 	}
 
+	public boolean destroy() {
+		stopSpeaking();
+		return true;
+	}
+
 	public int startSpeaking(final String text, final SynthesizerListener listener) {
 		SpeechSynthesizer.text = text;
 		speaking = true;

@@ -233,11 +233,9 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onResult(RecognizerResult results, boolean isLast) {
-                        // Only non-final results are passed on. Each one starts a new search on
-                        // the text collected so far, and that search cancels the one before it.
-                        if (!isLast) {
-                            printResult(results);
-                        }
+                        // Every result, the final one included, is passed on. Each one starts a new
+                        // search on the text collected so far, and that search cancels the one before it.
+                        printResult(results);
                     }
 
                     @Override
@@ -506,6 +504,7 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener 
         // Cleared before the request starts; the matches are added in onPost, so list clicks
         // always refer to this query's results.
         mSearchList.clear();
+        mCommunityListAdapter.notifyDataSetChanged();
         xzq_fj_btn.setVisibility(View.GONE);
         city_fj_btn.setVisibility(View.GONE);
         loadtast = new AsyncTaskService(VoiceActivity.this, (ViewGroup) view) {
@@ -533,9 +532,10 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener 
                 if (mTempSearchList != null && mTempSearchList.size() > 0) {
                     mSearchList.addAll(mTempSearchList);
                     mCommunityListAdapter.notifyDataSetChanged();
-                    // This inner task is not stored in loadtast, so a later search's cancel() does
-                    // not stop it.
-                    new AsyncTaskService(VoiceActivity.this,
+                    // This inner task is stored in loadtast, so a later search's cancel() stops it.
+                    // The first match's id is read here, on the main thread.
+                    final String firstCommunityId = mSearchList.get(0).getCommunityId() + "";
+                    VoiceActivity.this.loadtast = new AsyncTaskService(VoiceActivity.this,
                             (ViewGroup) view) {
 
                         @Override
@@ -543,9 +543,8 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener 
                             CommunityMarketListRequest communityMarketListRequest = new CommunityMarketListRequest();
                             communityMarketListRequest.setCity_id(StringUtil.getCurrentCity(VoiceActivity.this).getCITY_ID());
                             communityMarketListRequest.setDistrict_id("");
-                            // Uses the first match added just above; the list is not empty here
-                            // because of the size check.
-                            communityMarketListRequest.setCommunity_id(mSearchList.get(0).getCommunityId() + "");
+                            // Uses the id of the first match, read before this task started.
+                            communityMarketListRequest.setCommunity_id(firstCommunityId);
                             communityMarketListRequest.setCommunity_name("");
                             communityMarketListRequest.setPurpose("住宅");
                             communityMarketListRequest.setAreaOrderBy("");
@@ -816,6 +815,19 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener 
             mTts.stopSpeaking();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
+        if (mTts != null) {
+            mTts.stopSpeaking();
+            mTts.destroy();
+        }
+        super.onDestroy();
     }
 
 }
