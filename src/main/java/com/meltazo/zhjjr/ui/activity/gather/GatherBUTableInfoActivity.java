@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -60,6 +61,7 @@ public class GatherBUTableInfoActivity extends Activity implements View.OnClickL
 
 	private ListView house_listview_4_unit;
 	private GpHouse4UnitGridAdapter mGpHouse4UnitAdapter;
+	private String adapterUnitId;
 	private List<GpHouse> houseList = new ArrayList<GpHouse>();
 	private List<HouseList4Floor> houseList4Unit = new ArrayList<HouseList4Floor>();
 
@@ -341,10 +343,11 @@ public class GatherBUTableInfoActivity extends Activity implements View.OnClickL
 				List<HouseList4Floor> tempList = (List<HouseList4Floor>) brb
 						.getData();
 				if (tempList != null && tempList.size() > 0) {
-					// The adapter is created once, on the first non-empty reply, with the unit id
-					// and name current at that moment. Later replies only swap the contents of
-					// houseList4Unit.
-					if (mGpHouse4UnitAdapter == null) {
+					// The adapter is created on the first non-empty reply and again whenever the
+					// unit changes, with the unit id and name current at that moment. Other
+					// replies only swap the contents of houseList4Unit; filters are then reapplied.
+					if (mGpHouse4UnitAdapter == null || !TextUtils.equals(unitId, adapterUnitId)) {
+						adapterUnitId = unitId;
 						mGpHouse4UnitAdapter = new GpHouse4UnitGridAdapter(
 								GatherBUTableInfoActivity.this,
 								houseList4Unit, buildingId, buildingName,
@@ -355,6 +358,7 @@ public class GatherBUTableInfoActivity extends Activity implements View.OnClickL
 					houseList4Unit.clear();
 					houseList4Unit.addAll(tempList);
 					mGpHouse4UnitAdapter.notifyDataSetChanged();
+					getList();
 					house_listview_4_unit.setVisibility(View.VISIBLE);
 				} else {
 					house_listview_4_unit.setVisibility(View.GONE);
@@ -451,6 +455,9 @@ public class GatherBUTableInfoActivity extends Activity implements View.OnClickL
 			sList.add("4");
 		} else {
 			sList.remove("4");
+		}
+		if (mGpHouse4UnitAdapter == null) {
+			return;
 		}
 		if(sList.size()==0){
 			mGpHouse4UnitAdapter.setData(houseList4Unit);
