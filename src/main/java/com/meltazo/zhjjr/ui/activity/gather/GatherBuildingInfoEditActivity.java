@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.camera.CropImageIntentBuilder;
 import com.google.gson.Gson;
@@ -405,9 +406,12 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Photo flow: the gallery or camera sets tempFile, crop() is fed a file Uri for it, and
-        // the crop result uploads that same tempFile. tempFile must be assigned before each step
-        // starts.
+        // Photo flow: the gallery or camera sets tempFile as the crop output, crop() is fed a
+        // file Uri of the source picture, and the crop result uploads that same tempFile.
+        // tempFile must be assigned before each step starts.
+        if (gpBuilding == null) {
+            gpBuilding = new GpBuilding();
+        }
         switch (requestCode) {
             case PHOTO_REQUEST_CUT:
                 if (resultCode != RESULT_CANCELED) {
@@ -429,9 +433,12 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
                     // The content Uri is resolved to a file path because crop() is given a file
                     // Uri.
                     String path = ImageUtil.getPathByUri4kitkat(originalUri,this);
-                    tempFile = new File(path);
+                    imagePath = Environment.getExternalStorageDirectory().getPath() + "/gxd/image";
+                    imageName = System.currentTimeMillis() + ".jpg";
+                    ImageUtil.checkAndCreateDirs(imagePath);
+                    tempFile = new File(imagePath, imageName);
                     // 打开相册返回的数据
-                    crop(Uri.fromFile(tempFile));
+                    crop(Uri.fromFile(new File(path)));
                     break;
                 }
                 return;
@@ -496,7 +503,7 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
      */
     private void crop(Uri uri) {
         // The cropper outputs 472 x 300 pixels.
-        CropImageIntentBuilder cropImage = new CropImageIntentBuilder(472, 300, uri);
+        CropImageIntentBuilder cropImage = new CropImageIntentBuilder(472, 300, Uri.fromFile(tempFile));
         // -1 as an ARGB int is 0xFFFFFFFF, opaque white.
         cropImage.setOutlineColor(-1);
         cropImage.setSourceImage(uri);
@@ -579,8 +586,9 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
 
                     gpBuilding.setPicPath1(json);
                     ImageUtil.loadImage(GatherBuildingInfoEditActivity.this, update_image, StringUtil.POST_URL_IMAGE + gpBuilding.getPicPath1(), R.drawable.empty_head);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(GatherBuildingInfoEditActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }.start();
