@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.camera.CropImageIntentBuilder;
 import com.google.gson.Gson;
@@ -233,10 +234,14 @@ public class GatherCommunityBaseInfoEditActivity extends BaseActivity {
                     Uri originalUri = data.getData();
                     String path = ImageUtil.getPathByUri4kitkat(originalUri, GatherCommunityBaseInfoEditActivity.this);
 
-                    // For a gallery pick, tempFile points at the chosen file itself, so both the
-                    // crop and the later upload use that file.
-                    tempFile = new File(path);
-                    crop(Uri.fromFile(tempFile));
+                    // For a gallery pick, the chosen file is only the crop source; the crop is
+                    // written to a new tempFile, which the later upload uses.
+                    imagePath = Environment.getExternalStorageDirectory().getPath()
+                            + "/gxd/image";
+                    imageName = System.currentTimeMillis() + ".jpg";
+                    ImageUtil.checkAndCreateDirs(imagePath);
+                    tempFile = new File(imagePath, imageName);
+                    crop(Uri.fromFile(new File(path)), Uri.fromFile(tempFile));
                     break;
                 }
                 return;
@@ -253,12 +258,16 @@ public class GatherCommunityBaseInfoEditActivity extends BaseActivity {
     }
 
     private void crop(Uri uri) {
+        crop(uri, uri);
+    }
+
+    private void crop(Uri source, Uri output) {
         // 裁剪图片 调用图片剪辑程序
-        CropImageIntentBuilder cropImage = new CropImageIntentBuilder(472, 300, uri);
+        CropImageIntentBuilder cropImage = new CropImageIntentBuilder(472, 300, output);
         cropImage.setOutlineColor(0xFFFFFFFF);
-        // The same Uri is given to the constructor and as the source, and the crop result handler
-        // uploads tempFile. The cropped image is therefore expected in that same file.
-        cropImage.setSourceImage(uri);
+        // The output Uri is given to the constructor, and the crop result handler uploads
+        // tempFile. The cropped image is therefore expected in the file behind the output Uri.
+        cropImage.setSourceImage(source);
 
         startActivityForResult(cropImage.getIntent(this), PHOTO_REQUEST_CUT);
     }
@@ -339,6 +348,7 @@ public class GatherCommunityBaseInfoEditActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(GatherCommunityBaseInfoEditActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
 
 
