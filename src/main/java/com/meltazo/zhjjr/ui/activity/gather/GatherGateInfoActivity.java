@@ -233,6 +233,7 @@ public class GatherGateInfoActivity extends BaseActivity implements OnPageChange
 
 	@Override
 	public void onPageSelected(int arg0) {
+		page.setText((arg0 + 1) + "/" + views.size());
 		
 	}
 }
