@@ -445,7 +445,7 @@ public class GatherHouseInfoActivity extends BaseActivity implements OnPageChang
         // Friend chats get the house title, while the timeline gets the summary line as its title.
         if (isFriend) {
             //=====分享到微信标题====
-            msg.title = gpHouse.getTitle();
+            msg.title = gpHouse != null ? gpHouse.getTitle() : info;
         } else {
             msg.title = info;
         }
@@ -457,6 +457,9 @@ public class GatherHouseInfoActivity extends BaseActivity implements OnPageChang
             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         } else {
             bmp = BitmapFactory.decodeFile(path);
+            if (bmp == null) {
+                bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+            }
         }
         // The thumbnail is forced to 150×150, so non-square photos are stretched.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
