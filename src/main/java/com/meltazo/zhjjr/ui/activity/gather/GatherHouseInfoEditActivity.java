@@ -131,6 +131,9 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 		// Order matters: initDate fills the ids that setData reads, initView creates the adapter
 		// that initListener registers on, and setData writes into views initView found.
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null&&savedInstanceState.getString("tempFile")!=null){
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.gather_house_info_edit);
 		initDate();
 		initView();
@@ -286,7 +289,7 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 		
 		fjh_edit.setText(gpHouse.getTitle());
 		// A stored floor of "0" is shown as blank.
-		if (!gpHouse.getCurrentfloor().isEmpty() && gpHouse.getCurrentfloor().equals("0")) {
+		if ("0".equals(gpHouse.getCurrentfloor())) {
 			lc_edit.setText("");
 		}else {
 			lc_edit.setText(gpHouse.getCurrentfloor());
@@ -319,8 +322,8 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 		}
 				
 		rent_edit.setText(gpHouse.getLeaseMode());
-		hx_bt.setText(gpHouse.getFloorplantypeName()+"");
-		jzmj_edit.setText(gpHouse.getBuildingsquare()+"");
+		hx_bt.setText(gpHouse.getFloorplantypeName()==null?"":gpHouse.getFloorplantypeName()+"");
+		jzmj_edit.setText(gpHouse.getBuildingsquare()==null?"":gpHouse.getBuildingsquare()+"");
 		symj_edit.setText(gpHouse.getLivingsquare());
 		zx_bt.setText(gpHouse.getDecoratelevelName());
 		cx_bt.setText(gpHouse.getAspectName());
@@ -374,6 +377,9 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 		switch(requestCode){
 		case HOUSE_TYPE:
 			if (resultCode == 999) {
+				if(gpHouse == null){
+					gpHouse = new GpHouse();
+				}
 				gpHouse.setFloorplantype(data.getStringExtra("typeId"));
 				gpHouse.setFloorplantypeName(data.getStringExtra("type"));
 				hx_bt.setText(data.getStringExtra("type"));
@@ -381,6 +387,9 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 			break;
 		case UNIT_ASPECT: 
 			if (resultCode == 999) {
+				if(gpHouse == null){
+					gpHouse = new GpHouse();
+				}
 				gpHouse.setAspect(data.getStringExtra("typeId"));
 				gpHouse.setAspectName(data.getStringExtra("type"));
 				cx_bt.setText(data.getStringExtra("type"));
@@ -388,6 +397,9 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 			break;
 		case FITMENT:
 			if (resultCode == 999) {
+				if(gpHouse == null){
+					gpHouse = new GpHouse();
+				}
 				gpHouse.setDecoratelevel(data.getStringExtra("typeId"));
 				gpHouse.setDecoratelevelName(data.getStringExtra("type"));
 				zx_bt.setText(data.getStringExtra("type"));
@@ -395,6 +407,9 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 			break;
 		case RENTTYPE:
 			if (resultCode == 999) {
+				if(gpHouse == null){
+					gpHouse = new GpHouse();
+				}
 				gpHouse.setLeaseMode(data.getStringExtra("type"));
 				rent_edit.setText(data.getStringExtra("type"));
 			}
@@ -516,8 +531,11 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 				// The gallery uri is turned into a file path so the crop can work on a file uri as
 				// it does for camera shots.
 				String path = ImageUtil.getPathByUri4kitkat(originalUri,this);
-				tempFile = new File(path);			
-				crop(Uri.fromFile(tempFile));
+				imagePath = Environment.getExternalStorageDirectory()
+						.getPath() + "/gxd/image";
+				ImageUtil.checkAndCreateDirs(imagePath);
+				tempFile = new File(imagePath, System.currentTimeMillis() + ".jpg");
+				crop(Uri.fromFile(new File(path)));
 				break;
 			}
 			return;
@@ -531,15 +549,23 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(tempFile!=null){
+			outState.putString("tempFile", tempFile.getPath());
+		}
+	}
 	/**
 	 * 剪切图片
 	 * 
 	 * @param uri
 	 */
 	private void crop(Uri uri) {
-		// The crop reads from and writes to the same uri, 472 by 300 pixels, so the cropped image
+		// The crop reads from uri and writes to tempFile, 472 by 300 pixels, so the cropped image
 		// replaces the file tempFile names.
-		CropImageIntentBuilder cropimage = new CropImageIntentBuilder(472, 300, uri);
+		CropImageIntentBuilder cropimage = new CropImageIntentBuilder(472, 300, Uri.fromFile(tempFile));
 		cropimage.setOutlineColor(0xffffffff);  
 		cropimage.setSourceImage(uri);
 		startActivityForResult(cropimage.getIntent(this), PHOTO_REQUEST_CUT);
@@ -618,6 +644,7 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 					photoRecyclerView.getAdapter().notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(GatherHouseInfoEditActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}

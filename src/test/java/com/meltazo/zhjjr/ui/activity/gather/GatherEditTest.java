@@ -566,7 +566,8 @@ public class GatherEditTest {
 
 	@Test
 	public void newHousePickersCascadeAndEachMissingFieldKeepsItsMessage() throws Exception {
-		GatherHouseInfoEditActivity edit = newHouse(GatherTest.openCommunity());
+		final GatherCommunityActivity4Show show = GatherTest.openCommunity();
+		GatherHouseInfoEditActivity edit = newHouse(show);
 		edit.findViewById(R.id.hh_edit).performClick();
 		assertEquals("请先选择所属楼层", toast());
 		edit.findViewById(R.id.lc_edit).performClick();
@@ -594,5 +595,17 @@ public class GatherEditTest {
 		assertEquals("2", Store.str(h, "houseStatus"));
 		assertEquals("1800", Store.str(h, "sqmprice"));
 		assertEquals("", Store.str(h, "totalprice"));
+		// 没选楼层、户型就存下的这户，在出租列表里打开编辑：两项空着（先等回来时的重载完）
+		final ListView list = (ListView) show.findViewById(R.id.house_listview);
+		AppHost.until(() -> list.getAdapter().getCount() == 3, "the sale list");
+		show.findViewById(R.id.fy_bt).performClick();
+		((ListView) Screens.popup().findViewById(R.id.popup_listView)).performItemClick(null, 1, 1);
+		AppHost.until(() -> list.getAdapter().getCount() == 2 && "朝南一居".equals(Screens.row(list, 0, R.id.title2)), "the rentals");
+		list.performItemClick(null, 0, 0);
+		AppHost.await(GatherHouseInfoActivity.class).findViewById(R.id.house_edit).performClick();
+		final GatherHouseInfoEditActivity again = AppHost.await(GatherHouseInfoEditActivity.class);
+		AppHost.until(() -> "1800".equals(text(again, R.id.price_edit)), "the house");
+		assertEquals("", text(again, R.id.lc_edit));
+		assertEquals("", text(again, R.id.hx_bt));
 	}
 }
