@@ -215,6 +215,7 @@ public class GatherHouseListActivity extends BaseActivity {
 		// The list empties at once and stays empty until the reply arrives. onPost always notifies
 		// the adapter, so an empty reply shows an empty list.
 		houseList.clear();
+		mUnitInfoListAdapter.notifyDataSetChanged();
 		new AsyncTaskService(GatherHouseListActivity.this, gather_house_list_layout) {
 			@Override
 			public void onPost(BaseResultBean brb) {
