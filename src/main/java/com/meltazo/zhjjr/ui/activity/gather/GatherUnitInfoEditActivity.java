@@ -229,9 +229,9 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
 				// along too. The house list reads the unit, building and community from it.
 				params.put("unitId", unitId);
 				params.put("buildingId", buildingId);
-				params.put("buindingName", gpUnit.getBuildingName());
+				params.put("buindingName", gpUnit != null ? gpUnit.getBuildingName() : null);
 				params.put("communityId", communityId);
-				params.put("unitName", gpUnit.getUnitName());
+				params.put("unitName", gpUnit != null ? gpUnit.getUnitName() : null);
 				intent.putExtra("params", params);
 				startActivity(intent);
 			}
@@ -497,6 +497,9 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// The text editors answer with result code 999, the building picker with 15 and the aspect
     	// picker with a result code equal to its own request code. Anything else is ignored.
+    	if(gpUnit==null){
+    		gpUnit = new GpUnit();
+    	}
     	switch (requestCode) {
         // 如果直接从相册获取
         case PHOTO_REQUEST_GALLERY:
@@ -504,10 +507,13 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
 	            // 照片的原始资源地址
 	            Uri originalUri = data.getData();
 	            String path = ImageUtil.getPathByUri4kitkat(originalUri, GatherUnitInfoEditActivity.this);
-	            // The chosen gallery file becomes tempFile, so the crop and the upload both work
-	            // on it.
-	            tempFile = new File(path);
-	            crop(Uri.fromFile(tempFile));
+	            // The crop of the chosen gallery file is written to a new tempFile, which the
+	            // upload then sends.
+	            imagePath = Environment.getExternalStorageDirectory().getPath() + "/gxd/image";
+	            imageName = Long.toString(System.currentTimeMillis()) + ".jpg";
+	            ImageUtil.checkAndCreateDirs(imagePath);
+	            tempFile = new File(imagePath, imageName);
+	            crop(Uri.fromFile(new File(path)));
             }else{
             	return;
             }
@@ -596,7 +602,7 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
     private void crop(Uri uri) {
 		 // The cropped image is 472 by 300 pixels.
 		 CropImageIntentBuilder cropImage = new CropImageIntentBuilder(
-				 472, 300, uri);
+				 472, 300, Uri.fromFile(tempFile));
 		 cropImage.setOutlineColor(0xFFFFFFFF);
 		 cropImage.setSourceImage(uri);
 		 startActivityForResult(cropImage.getIntent(this), PHOTO_REQUEST_CUT);
