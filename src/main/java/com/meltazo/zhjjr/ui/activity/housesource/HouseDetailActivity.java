@@ -81,6 +81,7 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 	private TextView jg_title,jg,community_name,fs,lxr,tel,add_time2,second,tel_top,tel_down,name,price,sjy, lc,hx,mj,xzq_text,describe,zx,cx,price_title,title,price_unit,date,addr,xq,hx_title,mj_title;
 	private Gson gson = new Gson();
 	private CheckBox collection;
+	private boolean settingCollection = false;
 	private User mLogin;
 	private Dialog mDialog;
 	private int currentPage = 1;
@@ -108,6 +109,7 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 	// code for a number through getCall458. The listener on button58 is replaced at each stage:
 	// cancel, then confirm, then either dial or retry.
 	private void showDialog(){
+		mGetSMS58Bean = null;
 		mDialog = new Dialog(HouseDetailActivity.this, R.style.FloatNormalDialogStyle);
 		View view = LayoutInflater.from(this).inflate(R.layout.get58dialog, null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.FILL_PARENT,
@@ -275,6 +277,10 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 				title_58.setText("正在接收短信...");
 				load.clearAnimation();
 				load.setVisibility(View.GONE);
+				if(mGetSMS58Bean==null){
+					title_58.setText("获取联系电话失败"+"\n\n");
+					return;
+				}
 				button58.setText("确认");
 				button58.setBackgroundResource(R.drawable.btn_red);
 				button58.setTextColor(Color.WHITE);
@@ -384,6 +390,9 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 						}
 					}
 				});
+				if(code6.getText()!=null&&!code6.getText().toString().equals("")){
+					button58.callOnClick();
+				}
 			}
 		};
 		// The receiver is registered before mATS58.start(), so an SMS that arrives while the
@@ -446,9 +455,11 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 							code4.setText(code[3]+"");
 							code5.setText(code[4]+"");
 							code6.setText(code[5]+"");
-							// This runs whatever listener button58 holds at that moment. After the
-							// first onPost that listener is the one that submits the six fields.
-							button58.callOnClick();
+							// Before the first onPost has data the fields are only filled and onPost
+							// submits them. After it, button58 holds the listener that submits them.
+							if(mGetSMS58Bean!=null){
+								button58.callOnClick();
+							}
 						}
 						return;
 					}
@@ -481,6 +492,9 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		views.clear();
+		mPhotoViewPagerAdapter.notifyDataSetChanged();
+		flowViewGroup.removeAllViews();
 		selectFY = getIntent().getIntExtra("selectFY", 0);
 		order_id = getIntent().getStringExtra("order_id");		
 		initData();	
@@ -515,13 +529,16 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 		fs_layout = (RelativeLayout)findViewById(R.id.fs_layout);
 		collection = (CheckBox)findViewById(R.id.collection);
 		// selectFY 0 maps to "sale" and any other value to "rent". This listener is already
-		// attached when initSellHouse and initLeaseHouse call setChecked, so those calls also run
-		// it whenever they change the checked state.
+		// attached when initSellHouse and initLeaseHouse call setChecked, so those calls set
+		// settingCollection to keep it from sending a request.
 		collection.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (settingCollection) {
+					return;
+				}
 				if (buttonView.isChecked()) {
 					new AsyncTaskService(HouseDetailActivity.this,father) {
 						@Override
@@ -736,11 +753,18 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onPost(BaseResultBean brb) {
 				// Only a result of 1 with data other than "" or "-1" is kept as the number.
+				phoneNumberPicture = "";
 				if(brb.getResult()==1){
 					String phone = brb.getData()+"";
 					if(!phone.equals("")&&!phone.equals("-1")){
 						phoneNumberPicture = phone;
 					}
+				}
+				if(PhoneNumberUtils.isGlobalPhoneNumber(phoneNumberPicture)){
+					Intent it = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneNumberPicture));
+					startActivity(it);
+				}else{
+					Toast.makeText(HouseDetailActivity.this, "拨号失败，请根据图片手动输入", 1).show();
 				}
 			}
 
@@ -750,11 +774,13 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 	}
 
 	private void initLeaseHouse(){
+		settingCollection = true;
 		if(mLeaseHouse.getIS_LIKE() == 1){
 			collection.setChecked(true);
 		}else{
 			collection.setChecked(false);
 		}
+		settingCollection = false;
 		jg.setText("租金:");
 		jg_title.setText("租金");
 		fs_layout.setVisibility(View.VISIBLE);
@@ -896,11 +922,13 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 	}
 	private void initSellHouse(){
 
+		settingCollection = true;
 		if(mSellHouse.getIS_LIKE() == 1){
 			collection.setChecked(true);
 		}else{
 			collection.setChecked(false);
 		}
+		settingCollection = false;
 
 		jg.setText("售价:");
 		jg_title.setText("售价");
@@ -1094,12 +1122,7 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 				}
 			}
 		}else if(phoneNumber.contains("xinfenlei.com")){
-			if(PhoneNumberUtils.isGlobalPhoneNumber(obtainPhoneNumber(phoneNumber))){
-				Intent it = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneNumberPicture));						
-				startActivity(it);
-			}else{
-				Toast.makeText(HouseDetailActivity.this, "拨号失败，请根据图片手动输入", 1).show();
-			}
+			obtainPhoneNumber(phoneNumber);
 		}else if(phoneNumber.contains("转")){
 			// Only the part before "转" is dialled, for example "010-12345678转123" dials
 			// "010-12345678".
@@ -1132,6 +1155,7 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 					// they use the same unit.
 					if(mLogin.getNumber58Map().containsKey(order_id)&&mLogin.getTime()-mLogin.getNumber58Map().get(order_id).getTime58()<24*3600){
 						tel.setText(mLogin.getNumber58Map().get(order_id).getPhone());
+						phoneNumber = mLogin.getNumber58Map().get(order_id).getPhone();
 						tel.setTextColor(Color.BLACK);
 						obtain_phone_layout.setVisibility(View.VISIBLE);
 						tel_top.setVisibility(View.GONE);
@@ -1140,7 +1164,7 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 						take_phone.setVisibility(View.VISIBLE);
 					}else{
 						tel.setText("解析58联系方式");
-						tel.setTextColor(R.color.red);
+						tel.setTextColor(getResources().getColor(R.color.red));
 						obtain_phone_layout.setVisibility(View.VISIBLE);
 						tel_top.setVisibility(View.GONE);
 						tel_down.setVisibility(View.GONE);
@@ -1150,7 +1174,7 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 
 				}else{
 					tel.setText("");
-					tel.setTextColor(R.color.red);
+					tel.setTextColor(getResources().getColor(R.color.red));
 					obtain_phone_layout.setVisibility(View.GONE);
 					telimg.setVisibility(View.VISIBLE);
 					ImageUtil.loadImage(HouseDetailActivity.this, telimg, phoneNumber, 0);
@@ -1177,7 +1201,7 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 					tel.setText(mLeaseHouse.getDATA_SOURCE());
 				}
 			}
-			tel.setTextColor(R.color.red);
+			tel.setTextColor(getResources().getColor(R.color.red));
 			take_phone.setVisibility(View.GONE);
 			obtain_phone_layout.setVisibility(View.VISIBLE);
 			tel_top.setVisibility(View.VISIBLE);

@@ -231,15 +231,12 @@ public class HouseDetailTest {
 		assertEquals("无法获取联系方式", Screens.toast());
 		back();
 
-		// 电话是图片：第一次点时号码还在查，第二次拨出查到的号码
+		// 电话是图片：点一下，查到号码后拨出
 		main.findViewById(R.id.xzq_bt).performClick();
 		click((ListView) popup().findViewById(R.id.dis_listView), 0);
 		AppHost.until(() -> items(rows()) == 20, "whole city");
 		d = open("滨江大厦 四室两厅 150平 中装");
 		assertEquals(View.VISIBLE, d.findViewById(R.id.telimg).getVisibility());
-		d.findViewById(R.id.phone_layout).performClick();
-		assertEquals("拨号失败，请根据图片手动输入", Screens.toast());
-		settle(d);
 		assertEquals("13704510077", dialled(call(d)));
 	}
 
