@@ -156,8 +156,8 @@ public class FYFilterActivty4Show extends BaseActivity {
 	private void initData() {
 		mCommunityList.clear();
 		currentPage = 1;
-		// The list stays hidden until a non-empty response arrives. An empty or null result leaves
-		// it hidden and writes nothing to the cache.
+		// The list stays hidden until a non-empty response arrives. An empty result leaves it
+		// hidden and caches an empty list; a null result writes nothing to the cache.
 		sub_listview.setVisibility(View.GONE);
 		new AsyncTaskService(FYFilterActivty4Show.this, (ViewGroup) fy_filter_layout) {
 			@Override
@@ -178,7 +178,7 @@ public class FYFilterActivty4Show extends BaseActivity {
 				// Clearing again here drops anything added since the request started, so
 				// overlapping loads cannot duplicate rows.
 				mCommunityList.clear();
-				if (tempList != null && tempList.size() > 0) {
+				if (tempList != null) {
 					mCommunityList.addAll(tempList);
 					mCommunityAdapter.notifyDataSetChanged();
 					if (mCommunityList.size() > 0) {
