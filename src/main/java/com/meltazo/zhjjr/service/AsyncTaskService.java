@@ -154,9 +154,12 @@ public abstract class AsyncTaskService {
 
     /**
      * Codes 5 and 6 log the user out; codes 2 and 10 only show a toast; any other code does
-     * nothing.
+     * nothing. A null result, from a reply that could not be read, is left to onPost.
      */
     public void handleResult(BaseResultBean brb) {
+        if (brb == null) {
+            return;
+        }
         if (brb.getResult() == 2 && brb.getMsg().contains("您的号码今日获取短信验证码次数过多")) {
             Toast.makeText(mContext, "主人。今天获取验证码次数过多。请明日再试", Toast.LENGTH_LONG).show();
         } else if (brb.getResult() == 5) {

@@ -277,11 +277,15 @@ public class MineEditActivity extends BaseActivity {
 			if (resultCode != RESULT_CANCELED) {
 				Uri originalUri = data.getData(); // 获得图片的uri
 				String path = ImageUtil.getPathByUri4kitkat(originalUri, this);
-				// tempFile now points at the gallery image. After the crop, tempFile is the file
-				// that gets uploaded.
-				tempFile = new File(path);
-				Uri uri = Uri.fromFile(tempFile);
-				crop(uri);
+				// tempFile now points at a new file under gxd/image that receives the crop. After
+				// the crop, tempFile is the file that gets uploaded.
+				imagePath = Environment.getExternalStorageDirectory().getPath()
+						+ "/gxd/image";
+				imageName = System.currentTimeMillis() + ".jpg";
+				ImageUtil.checkAndCreateDirs(imagePath);
+				tempFile = new File(imagePath, imageName);
+				Uri uri = Uri.fromFile(new File(path));
+				crop(uri, Uri.fromFile(tempFile));
 			} else {
 				return;
 			}
@@ -324,6 +328,15 @@ public class MineEditActivity extends BaseActivity {
 		startActivityForResult(cropImage.getIntent(MineEditActivity.this),
 				PHOTO_REQUEST_CUT);
 
+	}
+
+	private void crop(Uri source, Uri output) {
+		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(200, 200,
+				output);
+		cropImage.setOutlineColor(0xFFFFFFFF);
+		cropImage.setSourceImage(source);
+		startActivityForResult(cropImage.getIntent(MineEditActivity.this),
+				PHOTO_REQUEST_CUT);
 	}
 
 	/**
@@ -379,7 +392,7 @@ public class MineEditActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// null marks a parse failure. onPost then shows nothing.
+						// null marks a parse failure. onPost then shows a failure message.
 						return null;
 					}
 
@@ -413,10 +426,10 @@ public class MineEditActivity extends BaseActivity {
 										card_img, path, R.drawable.ic_empty_s);
 								break;
 							}
-						} else if (brb != null) {
+						} else {
 							Toast.makeText(MineEditActivity.this,
-									brb.getMsg() + "", Toast.LENGTH_SHORT)
-									.show();
+									brb != null ? brb.getMsg() + "" : "上传失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				}.start();
