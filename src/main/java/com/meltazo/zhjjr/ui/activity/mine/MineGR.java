@@ -267,7 +267,7 @@ public class MineGR extends BaseActivity implements ViewPager.OnPageChangeListen
 
 	@Override
 	public void onPageSelected(int position) {
-
+		page.setText((position + 1) + "/" + views.size());
 	}
 
 	@Override
