@@ -42,6 +42,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView sub_listview;
+	private boolean reloading = false;
 	private int currentPage = 1;//累加用的唯一标示
 	private boolean isPullrefresh = false;
 	private SharedPreferences sp;
@@ -76,9 +77,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// currentPage is -1 once a page came back empty, so pulling down only ends the
-				// spinner.
-				if (currentPage != -1) {
+				// currentPage is -1 once a page came back empty, and page 1 may still be loading;
+				// either way pulling down only ends the spinner.
+				if (currentPage != -1 && !reloading) {
 					initRefreshAsyncTask();
 					getNoticeListAsyncTask.start();
 				} else {
@@ -149,6 +150,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onPost(BaseResultBean brb) {
+				reloading = false;
 				// The list is replaced, not appended. Data that arrives empty leaves it empty. A
 				// null result or null data shows a single placeholder notice with id "-1".
 				if (!info.isEmpty()) {
@@ -171,7 +173,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				scrollMyListViewToBottom();
 			}
 		};
-		getNoticeListAsyncTask.start();
+		reloading = getNoticeListAsyncTask.start() != null;
 	}
 
 	/**
@@ -193,32 +195,31 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initRefreshAsyncTask() {
-
+		// The next page is read here on the UI thread. currentPage moves to it only when it
+		// arrives, so a failed page is asked for again on the next pull.
+		final int page = currentPage + 1;
 		getNoticeListAsyncTask = new AsyncTaskService(this) {
 			@Override
 			public BaseResultBean doInBack() {
-				if (currentPage == -1) { // 任务都已经完成了
-					return null;
-				} else {
-					// The page number is increased before the request. An empty page then sets it
-					// to -1 until initData resets it to 1.
-					currentPage++;
-					return UserService
-							.getNoticeInfo(NoticeActivity.this, StringUtil.getCurrentCity(NoticeActivity.this).getCITY_ID(), "2", currentPage+"", "5");
-				}
-
+				return UserService
+						.getNoticeInfo(NoticeActivity.this, StringUtil.getCurrentCity(NoticeActivity.this).getCITY_ID(), "2", page+"", "5");
 			}
 
 			@Override
 			public void onPost(BaseResultBean brb) {
+				if (brb == null || brb.getData() == null) {
+					mPullRefreshListView.onRefreshComplete();
+					return;
+				}
 				ArrayList<NoticeInfo> tempList = (ArrayList<NoticeInfo>) brb
 						.getData();
-				// An empty page marks the end of the data. tempList is assumed non-null here.
+				// An empty page marks the end of the data until initData resets it to 1.
 				if (tempList.size() == 0) {
 					currentPage = -1;
 					Toast.makeText(NoticeActivity.this, "没有更多数据了", 0).show();
 					mPullRefreshListView.onRefreshComplete();
 				} else {
+					currentPage = page;
 					adapter.AddData(tempList);
 					mPullRefreshListView.onRefreshComplete();
 					scrollMyListViewToBottom();
