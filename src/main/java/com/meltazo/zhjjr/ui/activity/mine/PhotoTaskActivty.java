@@ -87,6 +87,7 @@ public class PhotoTaskActivty extends BaseActivity{
 	private void initData() {
 		currentPage = 1;
 		mTasks.clear();
+		mTaskAdapter.notifyDataSetChanged();
 		new AsyncTaskService(this) {
 			@Override
 			public BaseResultBean doInBack() {
