@@ -196,17 +196,17 @@ public class UploadPhotoTaskActivty extends BaseActivity{
                     // This is the raw response text of the form upload.
                     final String str= (String) brb.getData();
                     new AsyncTaskService(UploadPhotoTaskActivty.this){
+                        private List<String> templist;
 
                         @Override
                         public BaseResultBean doInBack() {
                             try {
                                 JSONObject jsonObject=new  JSONObject(str);
-                                // "pathList" holds a JSON array of the stored image paths. Each
-                                // path is added to the shown list before the log is sent.
-                                List<String> templist=gson.fromJson(jsonObject.getString("pathList").toString(), new TypeToken<List<String>>(){}.getType());
+                                // "pathList" holds a JSON array of the stored image paths. They
+                                // are added to the shown list once the log is saved.
+                                templist=gson.fromJson(jsonObject.getString("pathList").toString(), new TypeToken<List<String>>(){}.getType());
                                 StringBuffer sb=new StringBuffer();
                                 for (String string : templist) {
-                                    imgList.add(string);
                                     // A single path is sent bare. With several paths, each one
                                     // gets a trailing '|', so ["a","b"] becomes "a|b|".
                                     if (templist.size()==1) {
@@ -244,6 +244,7 @@ public class UploadPhotoTaskActivty extends BaseActivity{
                             // A result of 1 means the log was saved, and only then is the list
                             // redrawn. Otherwise the server message is shown.
                             if (brb.getResult()==1) {
+                                imgList.addAll(templist);
                                 imgListAdapter.notifyDataSetChanged();
                             }else {
                                 Toast.makeText(UploadPhotoTaskActivty.this, brb.getMsg()+"", Toast.LENGTH_SHORT).show();
@@ -256,6 +257,7 @@ public class UploadPhotoTaskActivty extends BaseActivity{
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this,"上传图片异常",Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -263,7 +265,9 @@ public class UploadPhotoTaskActivty extends BaseActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case PHOTO_REQUEST_CAMERA:// 当选择拍照时调用
-                uploadPhoto(tempFile);
+                if (resultCode == RESULT_OK) {
+                    uploadPhoto(tempFile);
+                }
                 break;
             case PHOTO_REQUEST_GALLERY:// 当选择从本地获取图片时
                 try {

@@ -317,7 +317,7 @@ public class MineTest {
 		answer(upload, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
 		AppHost.until(() -> log(server, "2") != null, "the photo task log");
 		assertTrue(Store.str(log(server, "2"), "url").startsWith("/upload/"));
-		assertEquals(1, ((ListView) upload.findViewById(R.id.sub_listview)).getAdapter().getCount());
+		AppHost.until(() -> ((ListView) upload.findViewById(R.id.sub_listview)).getAdapter().getCount() == 1, "the photo listed");
 	}
 
 	@Test
