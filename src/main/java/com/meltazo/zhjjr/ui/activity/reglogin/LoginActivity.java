@@ -169,9 +169,9 @@ public class LoginActivity extends BaseActivity {
 												}
 											}
 										}
-										// Message 0 re-enables login and also steps the code
-										// countdown by one.
-										mHandler.sendEmptyMessage(0);
+										// Message 1 re-enables login without stepping the code
+										// countdown.
+										mHandler.sendEmptyMessage(1);
 										// isInfoFull == 1 goes to the city picker in "regist"
 										// mode, and isServCommFull == 1 goes to community
 										// recommendation. Only the main-screen branch closes this
