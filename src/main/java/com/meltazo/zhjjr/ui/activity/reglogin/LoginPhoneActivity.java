@@ -59,6 +59,7 @@ public class LoginPhoneActivity extends BaseActivity {
 	private Long time;
 	private String phone;
 	private int num = 60;
+	private volatile Thread countdownThread;
 	private User mLogin = null;
 	private ImageView return_btn;
 
@@ -219,9 +220,9 @@ public class LoginPhoneActivity extends BaseActivity {
 												}
 											} 
 											
-											// This posts one extra countdown tick as well as
-											// re-enabling login.
-											mHandler.sendEmptyMessage(0);
+											// This only re-enables login; what 1 is not a
+											// countdown tick.
+											mHandler.sendEmptyMessage(1);
 											
 											//登录以后需要选择城市，跳转到选择城市界面
 											if(mLogin.getIsInfoFull() ==1){
@@ -302,12 +303,12 @@ public class LoginPhoneActivity extends BaseActivity {
 					// request later succeeds.
 					get_code.setClickable(false);
 					num = 60;
-					new Thread(new Runnable() {
+					countdownThread = new Thread(new Runnable() {
 						public void run() {
 							// num is decremented only by mHandler, so this loop keeps posting one
 							// tick per second until the handler reaches zero. From 60 that is
 							// about 60 ticks, with the label going "59秒" down to "1秒".
-							while (num > 0) {
+							while (num > 0 && countdownThread == Thread.currentThread()) {
 								mHandler.sendEmptyMessage(0);
 
 								try {
@@ -323,7 +324,8 @@ public class LoginPhoneActivity extends BaseActivity {
 							}
 
 						};
-					}).start();
+					});
+					countdownThread.start();
 
 				}
 
@@ -344,6 +346,8 @@ public class LoginPhoneActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		countdownThread = null;
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
