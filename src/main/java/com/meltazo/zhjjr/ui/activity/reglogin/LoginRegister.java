@@ -260,7 +260,6 @@ public class LoginRegister  extends BaseActivity implements OnClickListener {
 												}
 											}
 										}
-										mHandler.sendEmptyMessage(0);
 										// The profile flags are checked in order, info first and
 										// then service communities. Only the path to MainActivity
 										// closes this screen.
