@@ -200,6 +200,10 @@ public class LoginToKey extends BaseActivity {
                     Toast.makeText(LoginToKey.this, "请输入正确格式的密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (!user_protocol.isChecked()) {//需同意用户协议
+                    Toast.makeText(LoginToKey.this, "请勾选智慧经纪人用户协议", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 long currentTime = System.currentTimeMillis();//获取时间戳long
                 // lastClickTime starts at 0, so the first valid click always passes. Clicks at
                 // 10000 and 13500 ms give 3500 < 4000, so the second is refused. A click at 14000
@@ -208,7 +212,7 @@ public class LoginToKey extends BaseActivity {
                     Toast.makeText(LoginToKey.this, "主人。请慢些戳人家啦。.o>_<o 。。", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The timestamp is updated only after both field checks pass, so rejected input
+                // The timestamp is updated only after all the checks above pass, so rejected input
                 // does not start the 4-second window.
                 lastClickTime = currentTime;
                 new AsyncTaskService(LoginToKey.this,
