@@ -87,8 +87,8 @@ public class CommunityInfoListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// With isVisableTrading set, one row beyond datalist is counted.
-		return isVisableTrading ? datalist.size() + 1 : datalist.size();
+		// Only datalist rows are counted, since getView binds each row from datalist.
+		return datalist.size();
 	}
 
 	@Override
