@@ -56,7 +56,7 @@ public class CommunityListAdapter extends BaseAdapter {
 	public int getCount() {
 		// Only datalist.get(0) is compared, by exact name. When speak is null or names no first
 		// entry, the full list is shown.
-		if(speak != null && datalist != null && datalist.size() != 0 && datalist.get(0).getCommunityname().equals(speak)) {
+		if(speak != null && datalist != null && datalist.size() != 0 && speak.equals(datalist.get(0).getCommunityname())) {
 			return 1;
 		}
 		return datalist.size();
