@@ -104,10 +104,16 @@ public class GpHouse4UnitAdapter extends BaseAdapter {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         for(int i = 0 ; i <houseList.size();i++) {
-                            // Empty door numbers are skipped; a non-numeric one throws
-                            // NumberFormatException. There is no break, so every house with a
-                            // matching door number starts an edit screen.
-                            if(!houseList.get(i).getDoorNum().equals("")&&(Integer.valueOf(houseList.get(i).getDoorNum()).intValue() == (position+1))) {
+                            // Empty, null or non-numeric door numbers are skipped. There is no
+                            // break, so every house with a matching door number starts an edit
+                            // screen.
+                            int doorNum;
+                            try {
+                                doorNum = Integer.valueOf(houseList.get(i).getDoorNum()).intValue();
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
+                            if(doorNum == (position+1)) {
                                 HashMap<String, Object> params;
                                 Intent intent = new Intent(context,GatherHouseInfoEditActivity.class);
                                 params = new HashMap<String, Object>();
@@ -130,6 +136,7 @@ public class GpHouse4UnitAdapter extends BaseAdapter {
         if (i == houseList4Unit.size()) {
             final SelectSingleGridAdapter selectSingleGridAdapter = new SelectSingleGridAdapter(null, context,houseCount4Floor,position+1);
             viewHolder.house_direction_grid_view.setAdapter(selectSingleGridAdapter);
+            viewHolder.house_direction_grid_view.setOnItemClickListener(null);
             viewHolder.house_direction_grid_view.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
         LinearLayout.LayoutParams params_menu = (LinearLayout.LayoutParams) viewHolder.house_gridview_layout.getLayoutParams();
