@@ -103,11 +103,13 @@ public class GpHouseGridAdapter4Floor extends BaseAdapter {
                 name.setText(gpHouse.getHouseName());
                 name.setBackgroundResource(R.drawable.btn_empty);
                 name.setTextColor(Color.parseColor("#333333"));
+                name.setCompoundDrawables(null, null, null, null);
             }
         } else {
             name.setText(gpHouse.getHouseName());
             name.setBackgroundResource(R.drawable.btn_empty);
             name.setTextColor(Color.parseColor("#333333"));
+            name.setCompoundDrawables(null, null, null, null);
         }
         return convertView;
     }
