@@ -75,7 +75,7 @@ public class HistoryAdapter extends BaseAdapter {
 				// TIME_ID is epoch milliseconds held as text and must parse as a long. Null or
 				// empty shows "--".
 				long time  = Long.valueOf(mSellHouse.getTIME_ID());
-				SimpleDateFormat  sdf = new SimpleDateFormat("MM-dd hh:mm");
+				SimpleDateFormat  sdf = new SimpleDateFormat("MM-dd HH:mm");
 				date.setText(sdf.format(new Date(time)));
 			}else{
 				date.setText("--");
@@ -87,7 +87,7 @@ public class HistoryAdapter extends BaseAdapter {
 			
 			if(mLeaseHouse.getTIME_ID() != null && !mLeaseHouse.getTIME_ID().equals("")){
 				long time  = Long.valueOf(mLeaseHouse.getTIME_ID());
-				SimpleDateFormat  sdf = new SimpleDateFormat("MM-dd hh:mm");
+				SimpleDateFormat  sdf = new SimpleDateFormat("MM-dd HH:mm");
 				date.setText(sdf.format(new Date(time)));
 			}else{
 				date.setText("--");
