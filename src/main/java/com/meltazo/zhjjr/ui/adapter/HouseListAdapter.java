@@ -127,9 +127,12 @@ public class HouseListAdapter extends BaseAdapter {
 								"--") ? "" : StringUtil.isNotNull(gpHouse
 								.getAspectName())));
 		holder.ly.setText(gpHouse.getDatasource());
-		// A missing or empty price hides its row. The status switch below can override that.
-		if (gpHouse.getTotalprice() != null
-				&& !gpHouse.getTotalprice().equals("")) {
+		// A missing or empty price hides its row. The status switch below can only hide rows further.
+		boolean hasTotalprice = gpHouse.getTotalprice() != null
+				&& !gpHouse.getTotalprice().equals("");
+		boolean hasSqmprice = gpHouse.getSqmprice() != null
+				&& !gpHouse.getSqmprice().equals("");
+		if (hasTotalprice) {
 			holder.jg.setText("售价： ¥" + gpHouse.getTotalprice());
 			holder.jg_txt.setText("万");
 			holder.jg.setVisibility(View.VISIBLE);
@@ -138,8 +141,7 @@ public class HouseListAdapter extends BaseAdapter {
 			holder.jg.setVisibility(View.GONE);
 			holder.jg_txt.setVisibility(View.GONE);
 		}
-		if (gpHouse.getSqmprice() != null
-				&& !gpHouse.getSqmprice().equals("")) {
+		if (hasSqmprice) {
 			holder.zj.setText("租金： ¥" + gpHouse.getSqmprice());
 			holder.zj_txt.setText("元/月");
 			holder.zj.setVisibility(View.VISIBLE);
@@ -148,22 +150,22 @@ public class HouseListAdapter extends BaseAdapter {
 			holder.zj.setVisibility(View.GONE);
 			holder.zj_txt.setVisibility(View.GONE);
 		}
-		// This switch runs after the price checks and has the final say on which rows are visible.
+		// This switch runs after the price checks and decides which priced rows stay visible.
 		// The status must not be null, since switching on a null String throws
 		// NullPointerException. Delisted ("4") shows the sale price, like "1". Unknown codes show
-		// both rows.
+		// both rows that have a price.
 		switch (gpHouse.getHouseStatus()) {
 		case "1":
 			//出售
 			holder.zj.setVisibility(View.GONE);
 			holder.zj_txt.setVisibility(View.GONE);
-			holder.jg.setVisibility(View.VISIBLE);
-			holder.jg_txt.setVisibility(View.VISIBLE);
+			holder.jg.setVisibility(hasTotalprice ? View.VISIBLE : View.GONE);
+			holder.jg_txt.setVisibility(hasTotalprice ? View.VISIBLE : View.GONE);
 			break;
 		case "2":
 			//出租
-			holder.zj.setVisibility(View.VISIBLE);
-			holder.zj_txt.setVisibility(View.VISIBLE);
+			holder.zj.setVisibility(hasSqmprice ? View.VISIBLE : View.GONE);
+			holder.zj_txt.setVisibility(hasSqmprice ? View.VISIBLE : View.GONE);
 			holder.jg.setVisibility(View.GONE);
 			holder.jg_txt.setVisibility(View.GONE);
 			break;
@@ -171,14 +173,14 @@ public class HouseListAdapter extends BaseAdapter {
 			//下架
 			holder.zj.setVisibility(View.GONE);
 			holder.zj_txt.setVisibility(View.GONE);
-			holder.jg.setVisibility(View.VISIBLE);
-			holder.jg_txt.setVisibility(View.VISIBLE);
+			holder.jg.setVisibility(hasTotalprice ? View.VISIBLE : View.GONE);
+			holder.jg_txt.setVisibility(hasTotalprice ? View.VISIBLE : View.GONE);
 			break;
 		default:
-			holder.zj.setVisibility(View.VISIBLE);
-			holder.zj_txt.setVisibility(View.VISIBLE);
-			holder.jg.setVisibility(View.VISIBLE);
-			holder.jg_txt.setVisibility(View.VISIBLE);
+			holder.zj.setVisibility(hasSqmprice ? View.VISIBLE : View.GONE);
+			holder.zj_txt.setVisibility(hasSqmprice ? View.VISIBLE : View.GONE);
+			holder.jg.setVisibility(hasTotalprice ? View.VISIBLE : View.GONE);
+			holder.jg_txt.setVisibility(hasTotalprice ? View.VISIBLE : View.GONE);
 			break;
 		}
 		String[] url;
