@@ -161,6 +161,7 @@ public class LeaseListAdapter extends BaseAdapter {
 				&& !mLeaseHouse.getTOTAL_PRICE().equals("")) {
 			viewHolder.jg.setText("¥" + mLeaseHouse.getTOTAL_PRICE());
 			viewHolder.jg_txt.setText("元/月");
+			viewHolder.jg_txt.setVisibility(View.VISIBLE);
 
 		} else {
 			viewHolder.jg.setText("价格面议");
