@@ -88,19 +88,19 @@ public class NoticeListAdapter extends BaseAdapter {
 		int second = calendar.get(Calendar.SECOND);
 
 		// Day gaps are whole 24-hour periods, truncated, so 47 hours ago counts as 1. A gap above
-		// 2 shows the date, exactly 2 is labelled 昨天, and anything lower, including future times,
+		// 1 shows the date, exactly 1 is labelled 昨天, and anything lower, including future times,
 		// is labelled 今天.
-		if (differentDaysByMillisecond(calendar.getTime(), new Date()) > 2) {
+		if (differentDaysByMillisecond(calendar.getTime(), new Date()) > 1) {
 			holder.date.setText(month + 1 + "月" + day + "日");
-			// Only a zero minute is padded to "00".
+			// Minutes below 10 are padded to two digits.
 			if (minute == 0)
 				holder.second.setText(hour + ":" + "00");
 			else
-				holder.second.setText(hour + ":" + minute);
+				holder.second.setText(hour + ":" + (minute < 10 ? "0" : "") + minute);
 		} else {
-			if (differentDaysByMillisecond(calendar.getTime(), new Date()) == 2) {
-				// Only hours above 12 count as 下午, so 12:xx shows 上午.
-				if (hour > 12) {
+			if (differentDaysByMillisecond(calendar.getTime(), new Date()) == 1) {
+				// Hours from 12 onwards count as 下午, so 12:xx shows 下午.
+				if (hour >= 12) {
 					holder.date.setText("昨天" + " " + "下午");
 				} else {
 					holder.date.setText("昨天" + " " + "上午");
@@ -108,10 +108,10 @@ public class NoticeListAdapter extends BaseAdapter {
 				if (minute == 0)
 					holder.second.setText(hour + ":" + "00");
 				else
-					holder.second.setText(hour + ":" + minute);
+					holder.second.setText(hour + ":" + (minute < 10 ? "0" : "") + minute);
 
 			} else {
-				if (hour > 12) {
+				if (hour >= 12) {
 					holder.date.setText("今天" + " " + "下午");
 				} else {
 					holder.date.setText("今天" + " " + "上午");
@@ -119,7 +119,7 @@ public class NoticeListAdapter extends BaseAdapter {
 				if (minute == 0)
 					holder.second.setText(hour + ":" + "00");
 				else
-					holder.second.setText(hour + ":" + minute);
+					holder.second.setText(hour + ":" + (minute < 10 ? "0" : "") + minute);
 			}
 
 		}
