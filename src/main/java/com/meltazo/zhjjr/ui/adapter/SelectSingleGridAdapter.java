@@ -98,6 +98,7 @@ public class SelectSingleGridAdapter extends BaseAdapter {
                             name.setText(currentFloorNum+"0"+gpHouse.getDoorNum());
                             name.setBackgroundResource(R.drawable.btn_empty);
                             name.setTextColor(Color.parseColor("#333333"));
+                            name.setCompoundDrawables(null,null,null,null);
                         }
                     }
                 }
@@ -107,11 +108,13 @@ public class SelectSingleGridAdapter extends BaseAdapter {
                 name.setText(currentFloorNum+"0"+(position + 1));
                 name.setBackgroundResource(R.drawable.btn_empty);
                 name.setTextColor(Color.parseColor("#333333"));
+                name.setCompoundDrawables(null,null,null,null);
             }
         } else {
             name.setText(currentFloorNum+"0"+(position + 1));
             name.setBackgroundResource(R.drawable.btn_empty);
             name.setTextColor(Color.parseColor("#333333"));
+            name.setCompoundDrawables(null,null,null,null);
         }
         return convertView;
     }
