@@ -130,6 +130,7 @@ public class SellListAdapter extends BaseAdapter {
         if (mSellHouse.getTOTAL_PRICE() != null && !mSellHouse.getTOTAL_PRICE().equals("")) {
             holder.jg.setText("¥" + mSellHouse.getTOTAL_PRICE());
             holder.jg_txt.setText("万");
+            holder.jg_txt.setVisibility(View.VISIBLE);
         } else {
             holder.jg.setText("价格面议");
             holder.jg_txt.setVisibility(View.GONE);
