@@ -298,7 +298,7 @@ public class TableAdapter extends BaseAdapter{
 			
 			name1.setText(StringUtil.isNotNull(mMatingInfo.getPT_NAME()));
 			name2.setText(StringUtil.isNotNull(mMatingInfo.getMATING_NAME()));
-			name3.setText(StringUtil.isNotNull(mMatingInfo.getDISTANCE())+"m("+mMatingInfo.getPosition()+")");
+			name3.setText(StringUtil.isNotNull(mMatingInfo.getDISTANCE())+"m("+StringUtil.isNotNull(mMatingInfo.getPosition())+")");
 			// Same reset, since a recycled table_list_3item row may arrive with name3 GONE.
 			name3.setVisibility(View.VISIBLE);
 
