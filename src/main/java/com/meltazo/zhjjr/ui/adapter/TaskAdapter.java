@@ -3,6 +3,7 @@ package com.meltazo.zhjjr.ui.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class TaskAdapter extends BaseAdapter {
 			// state.
 			center_layout.setVisibility(View.VISIBLE);
 			bottom_layout.setVisibility(View.GONE);
-			img.setImageResource(Color.parseColor("#666666"));
+			img.setImageDrawable(new ColorDrawable(Color.parseColor("#666666")));
 			if(urls.length>0){
 				center_layout.setVisibility(View.GONE);
 				bottom_layout.setVisibility(View.VISIBLE);
