@@ -69,6 +69,7 @@ public class TopAdapter extends BaseAdapter{
 			xzq.setText(mDistrictMarket.getDISTRICT_NAME());
 			 
 			
+			fj.setText("");
 			if(mDistrictMarket.getSALESQMPRICE()!=0){
 				// Prices are shown with no fraction digits and with locale grouping, so 23456.7
 				// shows as "23,457" in an English locale.
@@ -104,6 +105,7 @@ public class TopAdapter extends BaseAdapter{
 			
 			// Rent rows put getRENTTOTALPRICE in the column where sale rows put getSALESQMPRICE,
 			// with the same rounding.
+			fj.setText("");
 			if(mDistrictMarket.getRENTTOTALPRICE()!=0){
 				NumberFormat numberFormat = NumberFormat.getInstance();
 				numberFormat.setMaximumFractionDigits(0);
@@ -132,6 +134,7 @@ public class TopAdapter extends BaseAdapter{
 			pm.setText(position + 1 + "");
 			xzq.setText(mCommunityMarket.getCOMMUNITY_NAME());
 			
+			fj.setText("");
 			if(mCommunityMarket.getSALESQMPRICE()!=0){
 				NumberFormat numberFormat = NumberFormat.getInstance();
 				numberFormat.setMaximumFractionDigits(0);
@@ -159,6 +162,7 @@ public class TopAdapter extends BaseAdapter{
 			pm.setText(position + 1 + "");
 			xzq.setText(mCommunityMarket.getCOMMUNITY_NAME());
 			
+			fj.setText("");
 			if(mCommunityMarket.getRENTTOTALPRICE()!=0){
 				NumberFormat numberFormat = NumberFormat.getInstance();
 				numberFormat.setMaximumFractionDigits(0);
