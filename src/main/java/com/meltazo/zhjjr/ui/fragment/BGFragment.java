@@ -236,6 +236,9 @@ public class BGFragment extends Fragment implements OnClickListener {
 						DistrictAnalysisActivity.class);
 				// Reads the cached district at click time, so this card must only be clickable
 				// after a district has been loaded.
+				if (mDistrictMarket == null) {
+					return;
+				}
 				intent.putExtra("selectXZQ", mDistrictMarket.getDISTRICT_ID());
 				intent.putExtra("selectXZQNAME",
 						mDistrictMarket.getDISTRICT_NAME());
@@ -252,6 +255,9 @@ public class BGFragment extends Fragment implements OnClickListener {
 						CommunityAnalysisActivity.class);
 				// Reads the cached community at click time. The same precondition applies as for
 				// the district card.
+				if (mCommunityMarket == null) {
+					return;
+				}
 				intent.putExtra("mCommunityId",
 						mCommunityMarket.getCOMMUNITY_ID());
 				intent.putExtra("communityName",
@@ -296,10 +302,13 @@ public class BGFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Each call creates a new GeoCoder and stores it in mGeoCoder. onDestroy releases the one
-	 * created last.
+	 * Each call destroys the previous GeoCoder, creates a new one and stores it in mGeoCoder.
+	 * onDestroy releases the one created last.
 	 */
 	private void searchCity(String cityName) {
+		if (mGeoCoder != null) {
+			mGeoCoder.destroy();
+		}
 		mGeoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 			public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -332,7 +341,7 @@ public class BGFragment extends Fragment implements OnClickListener {
 	private void initCitydata() {
 		city_title.setText(new StringBuilder().append(
 				mCityMarket.getCITY_NAME()).append("平均房价"));
-		// A zero price leaves the text view unchanged rather than clearing it.
+		// A zero price clears the text view.
 		if (mCityMarket.getSALESQMPRICE() != 0) {
 			// numberFormat is shared between price and rate formatting, so the fraction digits
 			// must be set before each use. For example, 12345.6 with 0 digits formats as "12,346"
@@ -341,6 +350,8 @@ public class BGFragment extends Fragment implements OnClickListener {
 			String result = numberFormat.format((double) mCityMarket
 					.getSALESQMPRICE());
 			fj_txt.setText(result);
+		} else {
+			fj_txt.setText("");
 		}
 
 		ctime.setText(mCityMarket.getDAY_ID());
@@ -373,6 +384,8 @@ public class BGFragment extends Fragment implements OnClickListener {
 			String result = numberFormat.format((double) mDistrictMarket
 					.getSALESQMPRICE());
 			xzq_fj_txt.setText(result);
+		} else {
+			xzq_fj_txt.setText("");
 		}
 		dtime.setText(mDistrictMarket.getDAY_ID());
 		if (mDistrictMarket.getLINKRATE() != 0) {
@@ -401,6 +414,8 @@ public class BGFragment extends Fragment implements OnClickListener {
 			String result = numberFormat.format((double) mCommunityMarket
 					.getSALESQMPRICE());
 			xq_fj_txt.setText(result);
+		} else {
+			xq_fj_txt.setText("");
 		}
 		qtime.setText(mCommunityMarket.getDAY_ID());
 
