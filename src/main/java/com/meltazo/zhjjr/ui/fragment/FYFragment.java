@@ -458,6 +458,9 @@ public class FYFragment extends Fragment {
 		if (getHouseListAsyncTask != null) {
 			getHouseListAsyncTask.cancel();
 		}
+		if (getHouseListAsyncTaskRefresh != null) {
+			getHouseListAsyncTaskRefresh.cancel();
+		}
 		getHouseListAsyncTask = new AsyncTaskService(getActivity(), isPullrefresh?null:(ViewGroup) view) {
 
 			@Override
@@ -650,17 +653,13 @@ public class FYFragment extends Fragment {
 
 	private void initRefreshAsyncTask() {
 		// Builds the load-more task. It sends the same filters as initData, with the next page
-		// number.
+		// number. That number is read here on the UI thread, so the first load-more call asks
+		// for page 2; currentPage moves to it only when the page arrives.
+		final int page = currentPage + 1;
 		getHouseListAsyncTaskRefresh = new AsyncTaskService(getActivity()) {
 
 			@Override
 			public BaseResultBean doInBack() {
-				if (currentPage == -1) {
-					return null;
-				}
-				// The page number is raised before the request is built, so the first load-more
-				// call asks for page 2.
-				currentPage++;
 				List<CommunityInfo> tempList = gson.fromJson(
 						sp.getString("mFilterCommunityList", ""),
 						new TypeToken<List<CommunityInfo>>() {
@@ -676,7 +675,7 @@ public class FYFragment extends Fragment {
 					sellHouseRequest.setCommunity_ids(community_ids.toString());
 					sellHouseRequest.setCommunity_name("");
 					sellHouseRequest.setData_source(selectLYid);
-					sellHouseRequest.setP(currentPage);
+					sellHouseRequest.setP(page);
 					sellHouseRequest.setPsize(20);
 					sellHouseRequest.setFloorplantype(selectHX);
 					sellHouseRequest.setAspect(aspect);
@@ -708,7 +707,7 @@ public class FYFragment extends Fragment {
 					leaseListRequest.setCommunity_name("");
 					leaseListRequest.setData_source(selectLYid);
 					leaseListRequest.setPrecinctId(precinctId);
-					leaseListRequest.setP(currentPage);
+					leaseListRequest.setP(page);
 					leaseListRequest.setPsize(20);
 					leaseListRequest.setFloorplantype(selectHX);
 					leaseListRequest.setTotalprice_min(totalRentPrice_min);
@@ -730,27 +729,29 @@ public class FYFragment extends Fragment {
 			public void onPost(BaseResultBean brb) {
 				if (selectFY == 0) {
 					List<SellHouse> tempList = (List<SellHouse>) brb.getData();
-					// An empty page marks the end with -1. This stops further load-more requests
-					// until initData sets the page back to 1.
-					if (tempList.size() == 0) {
+					// An empty or missing page marks the end with -1. This stops further load-more
+					// requests until initData sets the page back to 1.
+					if (tempList == null || tempList.size() == 0) {
 						currentPage = -1;
 						Toast.makeText(getActivity(), "没有更多数据了",
 								Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.onRefreshComplete();
 						return;
 					}
+					currentPage = page;
 					mSellHouseList.addAll(tempList);
 					mSellListAdapter.notifyDataSetChanged();
 				} else {
 					List<LeaseHouse> tempList = (List<LeaseHouse>) brb
 							.getData();
-					if (tempList.size() == 0) {
+					if (tempList == null || tempList.size() == 0) {
 						currentPage = -1;
 						Toast.makeText(getActivity(), "没有更多数据了",
 								Toast.LENGTH_SHORT).show();
 						mPullRefreshListView.onRefreshComplete();
 						return;
 					}
+					currentPage = page;
 					mLeaseHouseList.addAll(tempList);
 					mLeaseListAdapter.notifyDataSetChanged();
 				}
@@ -1176,8 +1177,8 @@ public class FYFragment extends Fragment {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int pos, long arg3) {
 						try{
-							// disLevel 1 means only a district was picked. With disChoice 2, the
-							// dismiss listener in showpop reloads the list for that district.
+							// disLevel 1 means only a district was picked. The dismiss listener
+							// in showpop reloads the list for that district.
 							disLevel = 1;
 							selectPQNum =0; //选择商圈,默认选择不限
 							mPrecinctInfoList.clear();
@@ -1386,7 +1387,7 @@ public class FYFragment extends Fragment {
 						
 						// A district chosen without a precinct is applied here, on dismiss, rather
 						// than in the click handler.
-						if(disChoice == 2 && disLevel == 1){	
+						if(disLevel == 1){	
 							if (!xzq_bt.getText().toString().equals("不限"))
 							Toast.makeText(getActivity(),
 									"您当前选择的是:" + xzq_bt.getText().toString(),
@@ -1563,6 +1564,9 @@ public class FYFragment extends Fragment {
 					}
 
 					mPopupWindowListAdapter.notifyDataSetChanged();
+					if (dataResourceListAdapter != null) {
+						dataResourceListAdapter.notifyDataSetChanged();
+					}
 				}
 
 			};
