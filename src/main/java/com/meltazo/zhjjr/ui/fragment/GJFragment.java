@@ -95,6 +95,7 @@ public class GJFragment extends Fragment {
 			assessResults.clear();
 		}
 		// initData also fetches whenever the list is empty, so the first resume always loads.
+		mAssessResultAdapter.notifyDataSetChanged();
 		initData();
 	}
 
@@ -165,6 +166,7 @@ public class GJFragment extends Fragment {
 				.setmDelListener(new AssessResultAdapter.DelListener() {
 					@Override
 					public void onDel(final int pos) {
+						final AssessResult delItem = assessResults.get(pos);
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								GJFragment.this.getActivity(),
 								AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -193,11 +195,10 @@ public class GJFragment extends Fragment {
 											@Override
 											public BaseResultBean doInBack() {
 												DelAssessResRequest delAssessResRequest = new DelAssessResRequest();
-												// pos is read again when the background task runs,
-												// so it must still point at the same entry by then.
+												// The entry was taken when the delete was requested,
+												// so later list changes do not affect it.
 												delAssessResRequest
-														.setAssessId(assessResults
-																.get(pos)
+														.setAssessId(delItem
 																.getAssessId());
 												delAssessResRequest
 														.setUser_id(mLogin
@@ -266,6 +267,7 @@ public class GJFragment extends Fragment {
 						mAssessResultAdapter.notifyDataSetChanged();
 						nodata.setVisibility(View.GONE);
 					}else{
+						mPullRefreshListView.onRefreshComplete();
 						nodata.setVisibility(View.VISIBLE);
 						sub_listview.setVisibility(View.GONE);
 					}
