@@ -112,6 +112,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 
     //图片轮播
     private boolean isrun;
+    private volatile Thread bannerThread;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         sp = getActivity().getSharedPreferences("gxd", getActivity().MODE_PRIVATE);
@@ -178,13 +179,13 @@ public class MainFragment extends Fragment implements OnClickListener {
         vp = (ViewPager) view.findViewById(R.id.viewpager);
         vp.setAdapter(vpAdapter);
         // This thread sends a 998 tick before each 3000 ms sleep, so the first tick arrives at
-        // once. It loops until onDestroyView clears isrun. Each onCreateView starts another such
-        // thread.
-        new Thread(new Runnable() {
+        // once. It loops until onDestroyView clears isrun or a newer banner thread replaces it.
+        // Each onCreateView starts another such thread.
+        bannerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 isrun = true;
-                while (isrun) {
+                while (isrun && Thread.currentThread() == bannerThread) {
                     Message msg = new Message();
                     msg.what = 998;
                     mHandler.sendMessage(msg);
@@ -197,7 +198,8 @@ public class MainFragment extends Fragment implements OnClickListener {
                 }
 
             }
-        }).start();
+        });
+        bannerThread.start();
         //初始化banner数据
         new AsyncTaskService(getActivity(), (ViewGroup) view) {
             @Override
@@ -242,13 +244,13 @@ public class MainFragment extends Fragment implements OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Rotation runs backwards and wraps from 0 to views.size(), one past the last page
-                // index. With 3 banners selectPos goes 0, 3, 2, 1, 0.
+                // Rotation runs backwards and wraps from 0 to the last page index. With 3 banners
+                // selectPos goes 0, 2, 1, 0.
                 case 998:
                     if (selectPos > 0) {
                         selectPos--;
                     } else {
-                        selectPos = views.size();
+                        selectPos = views.size() - 1;
                     }
                     vp.setCurrentItem(selectPos);
                     break;
