@@ -313,14 +313,14 @@ public class GatherCommunityBaseInfoFragment extends Fragment implements ViewPag
                     if (mGrCommunityList != null && !mGrCommunityList.isEmpty() && mGrCommunityList.size() > 0) {
                         mGrCommunity = mGrCommunityList.get(0);
                         initGrInfoView();
-                        if (mGrCommunity.getPicPath1() != null) {
+                        if (mGrCommunity.getPicPath1() != null && !mGrCommunity.getPicPath1().equals("")) {
                             // The pipe is escaped because String.split takes a regular expression.
                             // This undoes picList4String, so both must use the same separator.
                             picList.addAll(Arrays.asList((mGrCommunity.getPicPath1().split("\\|"))));
                         }
                         photoRecyclerView.getAdapter().notifyDataSetChanged();
 
-                        if (mGrCommunity.getRoomTypePic() != null) {
+                        if (mGrCommunity.getRoomTypePic() != null && !mGrCommunity.getRoomTypePic().equals("")) {
                             housePicList.addAll(Arrays.asList((mGrCommunity.getRoomTypePic().split("\\|"))));
                         }
                         housePhotoRecyclerView.getAdapter().notifyDataSetChanged();
@@ -739,6 +739,7 @@ public class GatherCommunityBaseInfoFragment extends Fragment implements ViewPag
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
