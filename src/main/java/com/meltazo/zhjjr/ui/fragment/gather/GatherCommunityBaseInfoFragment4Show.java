@@ -483,7 +483,7 @@ public class GatherCommunityBaseInfoFragment4Show extends Fragment implements Vi
                             e1.printStackTrace();
                             return;
                         }
-                        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) view_pager_layout
+                        ViewGroup.LayoutParams param = community_location_layout
                                 .getLayoutParams();
                         // Uses the same 1.575 : 1 width-to-height ratio as the carousel.
                         param.height = (int) (width / 1.575);
