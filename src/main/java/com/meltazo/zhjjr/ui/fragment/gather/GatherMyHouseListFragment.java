@@ -200,6 +200,7 @@ public class GatherMyHouseListFragment extends Fragment implements
 
 		// The list starts hidden; initData shows it with the first result.
 		sub_listview.setVisibility(View.GONE);
+		initData();
 
 		return view;
 	}
@@ -221,9 +222,12 @@ public class GatherMyHouseListFragment extends Fragment implements
 
 	/**
 	 * 本小区的出售（selectFY 0）或出租（1）房源，同 SearchResultActivity 按一个小区查询第一页：
-	 * 清空两表，换上对应的适配器，结果回来后显示列表
+	 * 停下上一次的查询，清空两表，换上对应的适配器，结果回来后显示列表
 	 */
 	private void initData() {
+		if (getHouseListAsyncTask != null) {
+			getHouseListAsyncTask.cancel();
+		}
 		mSellHouseList.clear();
 		mLeaseHouseList.clear();
 		sub_listview.setAdapter(selectFY == 0 ? mSellListAdapter : mLeaseListAdapter);

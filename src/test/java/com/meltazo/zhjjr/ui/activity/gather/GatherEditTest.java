@@ -478,17 +478,18 @@ public class GatherEditTest {
 	}
 
 	@Test
-	public void theMapPagesMyHousesTabListsTheCommunitysLeaseListings() throws Exception {
+	public void theMapPagesMyHousesTabListsTheCommunitysSaleAndLeaseListings() throws Exception {
 		final GatherCommunityActivity page = openMap();
 		page.findViewById(R.id.my_house).performClick();
 		AppHost.until(() -> page.findViewById(R.id.fy_bt) != null, "my houses");
+		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.sub_listview)).getRefreshableView();
+		AppHost.until(() -> list.getVisibility() == View.VISIBLE, "the sale listings");
+		assertEquals(server.store().where("sell", "COMMUNITY_ID", "10001").size(), Screens.items(list));
 		page.findViewById(R.id.fy_bt).performClick();
 		((ListView) Screens.popup().findViewById(R.id.popup_listView)).performItemClick(null, 1, 1);
-		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.sub_listview)).getRefreshableView();
-		AppHost.until(() -> list.getVisibility() == View.VISIBLE, "the lease listings");
+		final int lease = server.store().where("lease", "COMMUNITY_ID", "10001").size();
+		AppHost.until(() -> Screens.items(list) == lease && Screens.row(list, 1, R.id.title).endsWith("出租"), "the lease listings");
 		assertEquals("出租", text(page, R.id.fy_bt));
-		assertEquals(server.store().where("lease", "COMMUNITY_ID", "10001").size(), Screens.items(list));
-		assertTrue(Screens.row(list, 1, R.id.title).endsWith("出租"));
 	}
 
 	@Test
