@@ -170,8 +170,8 @@ public class GatherMyHouseListFragment4Show extends Fragment implements
 		house_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// initHouseList empties houseList before the adapter is told, so rows can still
-				// show while the list is empty; this guard keeps such clicks from indexing past
+				// initHouseList empties houseList while a reload runs, so a pending click can
+				// arrive while the list is empty; this guard keeps such clicks from indexing past
 				// the end.
 				if (position < houseList.size()){
 					Intent intent = new Intent(getActivity(), GatherHouseInfoActivity.class);
@@ -266,7 +266,13 @@ public class GatherMyHouseListFragment4Show extends Fragment implements
 		mPopupWindowBeanList.add(mPopupWindowBean1);
 
 		mPopupWindowBeanList.add(mPopupWindowBean4);
-		mPopupWindowListAdapter.setSelectPos(selectFY + 1);
+		int selectPos = 0;
+		for (int i = 0; i < mPopupWindowBeanList.size(); i++) {
+			if (String.valueOf(selectFY - 1).equals(mPopupWindowBeanList.get(i).getId())) {
+				selectPos = i;
+			}
+		}
+		mPopupWindowListAdapter.setSelectPos(selectPos);
 		popupWindow.showAsDropDown(fy_bt, 0, 5);
 		mPopupWindowListAdapter.notifyDataSetChanged();
 	}
@@ -274,6 +280,7 @@ public class GatherMyHouseListFragment4Show extends Fragment implements
 	private void initHouseList() {
 		// Cleared before the request, so a null or empty result leaves the list empty.
 		houseList.clear();
+		mHouseInfoListAdapter.notifyDataSetChanged();
 		new AsyncTaskService(getActivity(),(ViewGroup) view) {
 			@Override
 			public void onPost(BaseResultBean brb) {
