@@ -293,6 +293,7 @@ public class AssessLoanFragment extends LazyFragment {
 					dk.setText("¥"
 							+ formatter.format(mAssessResult.getLoan()
 									/ 10000.0) + "万");
+					hknx_tv.setText(year + "年");
 				}
 
 			}
