@@ -271,6 +271,7 @@ public class AssessNearFragment extends LazyFragment {
 					zbxqfj_list_layout.setVisibility(View.VISIBLE);
 					list1.setVisibility(View.VISIBLE);
 					zbxqfjdb_text.setVisibility(View.GONE);
+					nodata.setVisibility(View.GONE);
 				} else {
 					// 未返回数据
 					zbxqfj_list_layout.setVisibility(View.GONE);
