@@ -187,7 +187,8 @@ public class CommunityInfoFragment extends LazyFragment {
 				: StringUtil.isNotNull(
 						mCommunityInfo.getTotalbuildingcount()) + "幢");
 		buildyear.setText(StringUtil.isNotNull(mCommunityInfo.getBuildyear())
-				+ "年");
+				.equals("--") ? "--" : StringUtil.isNotNull(
+				mCommunityInfo.getBuildyear()) + "年");
 		buildingform
 				.setText(StringUtil.isNotNull(mCommunityInfo.getBuildingform()));
 		parkingNum.setText(StringUtil.isNotNull(mCommunityInfo
