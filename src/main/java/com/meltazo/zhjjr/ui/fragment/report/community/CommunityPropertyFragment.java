@@ -226,6 +226,10 @@ public class CommunityPropertyFragment extends LazyFragment {
                         cx_list_layout.setVisibility(View.GONE);
                         cxfx_text.setVisibility(View.VISIBLE);
                     }
+                    if(datalist1.size()>0||datalist2.size()>0||datalist3.size()>0)
+                        nodata.setVisibility(View.GONE);
+                    else
+                        nodata.setVisibility(View.VISIBLE);
                 }
             }.start();
             //获取当前楼层分析
