@@ -174,6 +174,7 @@ public class ReportTest {
 		assertTrue(chart(p, R.id.xt, "lineCityDistComm?community_id=10003&viewType=saleSqmPrice").contains("<td>" + MM + "</td><td>9640</td><td>9036</td><td>10073</td>"));
 		p = page(report, 3);
 		see(p, R.id.fj, "¥1,100");
+		chart(p, R.id.zt, "bangAutoCityPriceRange?area_type=2&purpose=住宅&community_id=10003&feature_type=1&order_type=rent");
 		p = page(report, 4);
 		assertTrue(rows(p, R.id.list2).get(0).startsWith("哈西万象城 | 137.5 | 10073 | 三室两厅 | 136.5 | 7/32层 | " + MM));
 		assertEquals(Arrays.asList("哈西万象城 | 65.2 | 9,717 | 两室一厅 | 67.1 | 11 | " + MM + "-05"), rows(p, R.id.list1));

@@ -147,7 +147,7 @@ public class CommunityRentPriceFragment extends LazyFragment{
 						cjsl.setText(StringUtil.isNotNull(mCommunityMarket.getRENT_DEAL_COUNT()));
 						data_layout.setVisibility(View.VISIBLE);
 						nodata.setVisibility(View.GONE);
-						zt.loadUrl(StringUtil.POST_URL+"hcharts/bangAutoCityPriceRange?"+"area_type=2&purpose="+"住宅"+"&community_id="+communityId+"&feature_type="+"0"+"&"+"order_type="+"rent"+"&mm="+time);
+						zt.loadUrl(StringUtil.POST_URL+"hcharts/bangAutoCityPriceRange?"+"area_type=2&purpose="+"住宅"+"&community_id="+communityId+"&feature_type="+"1"+"&"+"order_type="+"rent"+"&mm="+time);
 						xt.loadUrl(StringUtil.POST_URL+"hcharts/lineCityDistComm?"+"community_id="+communityId+"&viewType="+"rentTotalPrice"+"&p=1&psize=12");
 					}else {
 						nodata.setVisibility(View.VISIBLE);
