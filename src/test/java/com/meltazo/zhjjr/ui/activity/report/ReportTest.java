@@ -203,6 +203,18 @@ public class ReportTest {
 		assertEquals(Arrays.asList("赶集网 | 1 | 1"), rows(p, R.id.list1));
 	}
 
+	/** 滨江大厦是写字楼，没有住宅行情：回报页照常显示城市与评分，区域一栏空着，不崩。 */
+	@Test
+	public void returnPageShowsForACommunityWithoutMarketRows() {
+		// 用户先在首页把滨江大厦加为责任盘
+		server.store().user("1").addProperty("_communityIds", "10003|10004|10005|10008");
+		final View p = page(open(R.id.community_peport, "滨江大厦"), 6);
+		see(p, R.id.city_name, "哈尔滨市");
+		see(p, R.id.return_point, null);
+		AppHost.until(() -> p.findViewById(R.id.load) == null, "requests done");
+		assertEquals("", text(p, R.id.d_name));
+	}
+
 	// ---------------------------------------------------------------- 规则
 
 	/**

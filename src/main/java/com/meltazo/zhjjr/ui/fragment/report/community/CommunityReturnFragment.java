@@ -157,7 +157,8 @@ public class CommunityReturnFragment extends LazyFragment{
 	}
 	private void initData2() {
 		// The cached score decides between two paths. If it is set, the earlier results are
-		// redrawn with no requests. Otherwise all three requests run again.
+		// redrawn with no requests. Otherwise the city and score requests run again, and the
+		// district one too when the community row is known.
 		if (mDistrictMarket != null) {
 			d_name.setText(StringUtil.isNotNull(mDistrictMarket.getDISTRICT_NAME()));
 			d_fjzjb.setText(StringUtil.isNotNull(mDistrictMarket.getRENTAL_PRICE_RATIO()).equals("--")?"--":StringUtil.isNotNull(mDistrictMarket.getRENTAL_PRICE_RATIO())+"%");
@@ -173,8 +174,9 @@ public class CommunityReturnFragment extends LazyFragment{
 			hyd_point.setText(mCommunityScore.getHotScore()==0?"1分":(String.valueOf(mCommunityScore.getHotScore())+"分"));
 			bxnl_point.setText(mCommunityScore.getMakeMoneyScore()==0?"1分":(String.valueOf(mCommunityScore.getMakeMoneyScore())+"分"));
 		}else {
-			// The three requests below run independently, and their completion order is not fixed.
+			// The requests below run independently, and their completion order is not fixed.
 			// Each one writes only its own views and cached field.
+			if (mCommunityMarket != null) {
 			new AsyncTaskService(getActivity(),
 					(ViewGroup) view) {
 
@@ -210,6 +212,7 @@ public class CommunityReturnFragment extends LazyFragment{
 				}
 
 			}.start();
+			}
 			new AsyncTaskService(getActivity(),
 					(ViewGroup) view) {
 
