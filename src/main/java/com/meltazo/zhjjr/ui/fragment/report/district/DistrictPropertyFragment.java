@@ -93,9 +93,9 @@ public class DistrictPropertyFragment extends LazyFragment {
         // later, in initData.
         hxfx_text.setText(time + "户型分析暂时无数据");
         cxfx_text = (TextView) view.findViewById(R.id.cxfx_text);
-        cxfx_text.setText(time + "户型分析暂时无数据");
+        cxfx_text.setText(time + "朝向分析暂时无数据");
         jzlxfx_text = (TextView) view.findViewById(R.id.jzlxfx_text);
-        jzlxfx_text.setText(time + "户型分析暂时无数据");
+        jzlxfx_text.setText(time + "建筑类型分析暂时无数据");
         // Set only after every view and adapter exists. lazyLoad is then called directly, so a
         // fragment that is already visible when created still loads.
         isPrepared = true;
