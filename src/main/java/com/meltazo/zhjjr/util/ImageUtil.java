@@ -73,12 +73,15 @@ public class ImageUtil {
 			@Override
 			public void run() {
 				File temp = new File(file.getPath() + ".tmp");
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(30000);
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(temp);
+					in = conn.getInputStream();
+					out = new FileOutputStream(temp);
 					byte[] buf = new byte[8192];
 					int n;
 					while ((n = in.read(buf)) != -1) {
@@ -92,6 +95,22 @@ public class ImageUtil {
 				} catch (Exception e) {
 					e.printStackTrace();
 					temp.delete();
+				} finally {
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} catch (IOException ignored) {
+					}
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} catch (IOException ignored) {
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
@@ -136,7 +155,12 @@ public class ImageUtil {
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				return Environment.getExternalStorageDirectory() + "/" + split[split.length - 1];
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+				Uri contentUri;
+				try {
+					contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				return getDataColumn(context, contentUri, null, null);
 			} else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=?",
