@@ -34,8 +34,8 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (mErrorView != null) {
-            view.removeView(mErrorView);
+        if (mErrorView != null && mErrorView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mErrorView.getParent()).removeView(mErrorView);
         }
         load.setVisibility(View.VISIBLE);
         // The spinner animation is reloaded on every page start.
