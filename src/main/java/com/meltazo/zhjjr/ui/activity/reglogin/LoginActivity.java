@@ -48,6 +48,7 @@ public class LoginActivity extends BaseActivity {
 	private Gson gson = new Gson();
 	private EditText code;
 	private int num = 60;
+	private volatile Thread countdownThread;
 	private Long time;
 	private User mLogin = null;
 	private long lastClickTime;
@@ -250,11 +251,11 @@ public class LoginActivity extends BaseActivity {
 					// This thread only posts messages, and mHandler decrements num on the UI
 					// thread. Starting at 60, the label shows "59秒" after the first tick. After 60
 					// ticks, num hits 0 and the button resets.
-					new Thread(new Runnable() {
+					countdownThread = new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							while (num > 0) {
+							while (num > 0 && countdownThread == Thread.currentThread()) {
 								mHandler.sendEmptyMessage(0);
 								try {
 									Thread.sleep(1000);
@@ -265,7 +266,8 @@ public class LoginActivity extends BaseActivity {
 							}
 
 						}
-					}).start();
+					});
+					countdownThread.start();
 
 				}
 			}
@@ -317,6 +319,8 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		countdownThread = null;
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

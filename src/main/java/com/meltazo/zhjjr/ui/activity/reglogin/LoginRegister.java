@@ -61,6 +61,7 @@ public class LoginRegister  extends BaseActivity implements OnClickListener {
 	private SharedPreferences sp;
 	private Gson gson = new Gson();
 	private int num = 60;
+	private volatile Thread countdownThread;
 	private Long time;
 	private long lastClickTime;
 	private User mLogin = null;
@@ -96,6 +97,13 @@ public class LoginRegister  extends BaseActivity implements OnClickListener {
 		initData();
 		initView();
 		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countdownThread = null;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	private void initData() {
 		type = getIntent().getStringExtra("type");
@@ -388,14 +396,14 @@ public class LoginRegister  extends BaseActivity implements OnClickListener {
 			// Reset before the ticker thread starts; a finished countdown leaves num at 0, which
 			// would end the loop at once.
 			num = 60;
-			new Thread(new Runnable() {
+			countdownThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// Runs on a background thread and only posts ticks. num itself is decremented
 					// on the main thread by mHandler, so the loop ends once the handler has
 					// counted down to zero. With num = 60 it posts about 60 ticks, a second apart,
 					// showing 59秒 down to 1秒 before the button label is restored.
-					while (num > 0) {
+					while (num > 0 && countdownThread == Thread.currentThread()) {
 						mHandler.sendEmptyMessage(0);
 						try {
 							Thread.sleep(1000);
@@ -404,7 +412,8 @@ public class LoginRegister  extends BaseActivity implements OnClickListener {
 						}
 					}
 				}
-			}).start();
+			});
+			countdownThread.start();
 
 			break;
         case R.id.user_protocol_text:
