@@ -45,10 +45,13 @@ public class LocationMarket extends BaseBean {
     }
 
     /**
-     * Takes an int, which is widened to double when stored. A double must be cast first, and the
-     * cast truncates: 12.7 becomes 12.
+     * Takes an int, which is widened to double when stored; for example, 12 reads back as 12.0.
      */
     public void setAVG_TOTAL(int aVG_TOTAL) {
+        AVG_TOTAL = aVG_TOTAL;
+    }
+
+    public void setAVG_TOTAL(double aVG_TOTAL) {
         AVG_TOTAL = aVG_TOTAL;
     }
 
@@ -64,6 +67,10 @@ public class LocationMarket extends BaseBean {
         MAX_TOTAL = mAX_TOTAL;
     }
 
+    public void setMAX_TOTAL(double mAX_TOTAL) {
+        MAX_TOTAL = mAX_TOTAL;
+    }
+
     public double getMIN_TOTAL() {
         return MIN_TOTAL;
     }
@@ -72,6 +79,10 @@ public class LocationMarket extends BaseBean {
      * Int parameter, so MIN_TOTAL only receives whole numbers through this setter.
      */
     public void setMIN_TOTAL(int mIN_TOTAL) {
+        MIN_TOTAL = mIN_TOTAL;
+    }
+
+    public void setMIN_TOTAL(double mIN_TOTAL) {
         MIN_TOTAL = mIN_TOTAL;
     }
 
@@ -104,10 +115,13 @@ public class LocationMarket extends BaseBean {
     }
 
     /**
-     * Int parameter, while the area setters take double. A price such as 8500.6 must be cast and
-     * is stored as 8500.0.
+     * Int parameter, widened to double when stored; for example, 8500 reads back as 8500.0.
      */
     public void setAVG_SQM(int aVG_SQM) {
+        AVG_SQM = aVG_SQM;
+    }
+
+    public void setAVG_SQM(double aVG_SQM) {
         AVG_SQM = aVG_SQM;
     }
 
@@ -122,6 +136,10 @@ public class LocationMarket extends BaseBean {
         MAX_SQM = mAX_SQM;
     }
 
+    public void setMAX_SQM(double mAX_SQM) {
+        MAX_SQM = mAX_SQM;
+    }
+
     public double getMIN_SQM() {
         return MIN_SQM;
     }
@@ -130,6 +148,10 @@ public class LocationMarket extends BaseBean {
      * Int parameter, like setAVG_SQM.
      */
     public void setMIN_SQM(int mIN_SQM) {
+        MIN_SQM = mIN_SQM;
+    }
+
+    public void setMIN_SQM(double mIN_SQM) {
         MIN_SQM = mIN_SQM;
     }
 
@@ -214,6 +236,10 @@ public class LocationMarket extends BaseBean {
      * whole numbers here.
      */
     public void setAVG_SQM_RENT(int aVG_SQM_RENT) {
+        AVG_SQM_RENT = aVG_SQM_RENT;
+    }
+
+    public void setAVG_SQM_RENT(double aVG_SQM_RENT) {
         AVG_SQM_RENT = aVG_SQM_RENT;
     }
 
