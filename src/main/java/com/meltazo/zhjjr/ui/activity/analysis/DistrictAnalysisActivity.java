@@ -458,9 +458,11 @@ public class DistrictAnalysisActivity extends BaseActivity {
 	private void initData2() {
 		// 数据 1.按区市单价 2.按户型均价
 		new AsyncTaskService(DistrictAnalysisActivity.this) {
+			private final boolean houseType = selectType.equals("houseType");
+
 			@Override
 			public BaseResultBean doInBack() {
-				if (selectType.equals("houseType")) {// 户型均价
+				if (houseType) {// 户型均价
 					FloorPlanTypeAvgPriceBySale floorPlanTypeAvgPriceBySale = new FloorPlanTypeAvgPriceBySale();
 					floorPlanTypeAvgPriceBySale.setCity_id(StringUtil.getCurrentCity(DistrictAnalysisActivity.this)
 							.getCITY_ID());
@@ -495,13 +497,16 @@ public class DistrictAnalysisActivity extends BaseActivity {
 
 			@Override
 			public void onPost(BaseResultBean brb) {
+				if (houseType != selectType.equals("houseType")) {
+					return;
+				}
 				// A null payload from either request type hides data_layout and shows the no-data
 				// view.
 				if (brb.getData() == null) {
 					data_layout.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
 				} else {
-					if (selectType.equals("houseType")) {// 户型均价
+					if (houseType) {// 户型均价
 						List<FloorPlanType> tempList = (List<FloorPlanType>) brb.getData();
 						layout1.setVisibility(View.GONE);
 						layout2.setVisibility(View.VISIBLE);

@@ -515,11 +515,13 @@ public class LocationAnalysisActivity extends BaseActivity{
         }
 
         new AsyncTaskService(this) {
+            private final boolean houseType = selectType.equals("houseType");
+
             @Override
             public BaseResultBean doInBack() {
                 BaseResultBean mBaseResultBean;
                 // 户型
-                if (selectType.equals("houseType")) {
+                if (houseType) {
                     FloorPlanTypeAvgPriceBySale mFloorPlanTypeAvgPriceBySale = new FloorPlanTypeAvgPriceBySale();
                     mFloorPlanTypeAvgPriceBySale.setCity_id(StringUtil
                             .getCurrentCity(LocationAnalysisActivity.this).getCITY_ID());
@@ -555,9 +557,12 @@ public class LocationAnalysisActivity extends BaseActivity{
 
             @Override
             public void onPost(BaseResultBean brb) {
+                if (houseType != selectType.equals("houseType")) {
+                    return;
+                }
                 // Exactly one of the two result panels is visible. layout2 holds the three
                 // floor-plan rows and layout1 holds the summary figure.
-                if (selectType.equals("houseType")) {
+                if (houseType) {
                     layout1.setVisibility(View.GONE);
                     layout2.setVisibility(View.VISIBLE);
                     List<FloorPlanType> tempList = (List<FloorPlanType>) brb
