@@ -433,11 +433,12 @@ public class CityAnalysisActivity extends BaseActivity implements View.OnClickLi
                         showWebView();
                     } else {
                         List<CityMarket> tempList = (List<CityMarket>) brb.getData();
-                        // Only element 0 is used. An empty list leaves mCityMarket at its previous
-                        // value, so the summary and charts keep showing the last city market
-                        // received.
+                        // Only element 0 is used. An empty list clears mCityMarket and
+                        // initPriceData shows the no-data view.
                         if (tempList.size() > 0) {
                             mCityMarket = tempList.get(0);
+                        } else {
+                            mCityMarket = null;
                         }
                         initPriceData();
                         // the chart URLs need the market's day id

@@ -469,7 +469,15 @@ public class CommunityAnalysisActivity extends BaseActivity {
 					layout1.setVisibility(View.GONE);
 					layout2.setVisibility(View.VISIBLE);
 					List<FloorPlanType> tempList = (List<FloorPlanType>) mBaseResult.getData();
-					initHouseTypeData(tempList);
+					// An empty result shows the no-data view rather than the earlier rows.
+					if(tempList != null && tempList.size() > 0){
+						data_layout.setVisibility(View.VISIBLE);
+						nodata.setVisibility(View.GONE);
+						initHouseTypeData(tempList);
+					}else{
+						data_layout.setVisibility(View.GONE);
+						nodata.setVisibility(View.VISIBLE);
+					}
 				}else{
 					List<CommunityMarket> tempList = (List<CommunityMarket>) mBaseResult.getData();
 					layout1.setVisibility(View.VISIBLE);

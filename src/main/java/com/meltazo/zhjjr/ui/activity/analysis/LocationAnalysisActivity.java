@@ -560,16 +560,17 @@ public class LocationAnalysisActivity extends BaseActivity{
                 if (houseType != selectType.equals("houseType")) {
                     return;
                 }
-                // Exactly one of the two result panels is visible. layout2 holds the three
+                // At most one of the two result panels is visible. layout2 holds the three
                 // floor-plan rows and layout1 holds the summary figure.
                 if (houseType) {
                     layout1.setVisibility(View.GONE);
-                    layout2.setVisibility(View.VISIBLE);
+                    layout2.setVisibility(View.GONE);
                     List<FloorPlanType> tempList = (List<FloorPlanType>) brb
                             .getData();
-                    // An empty or null houseType result changes only the panel visibility. The
-                    // rows keep their earlier text.
+                    // An empty or null houseType result leaves both panels hidden rather than
+                    // showing the earlier rows.
                     if (tempList != null && tempList.size() > 0) {
+                        layout2.setVisibility(View.VISIBLE);
                         location_txt.setText(getIntent().getStringExtra("addrStr"));
                         xt_txt.setVisibility(View.VISIBLE);
                         initHouseTypeData(tempList);
