@@ -325,10 +325,13 @@ public class GatherGateInfoEditActivity extends BaseActivity {
 			if (resultCode != 0) {
 				Uri originalUri = data.getData();
 				String path = ImageUtil.getPathByUri4kitkat(originalUri, this);
-				// Pointing tempFile at the picked gallery file means the crop result case uploads
-				// that same file.
-				tempFile = new File(path);
-				crop(Uri.fromFile(tempFile));
+				// The picked gallery file is only the crop source. tempFile points at a new file
+				// under gxd/image that receives the crop, and the crop result case uploads it.
+				imagePath = Environment.getExternalStorageDirectory().getPath() + "/gxd/image";
+				imageName = System.currentTimeMillis() + ".jpg";
+				ImageUtil.checkAndCreateDirs(imagePath);
+				tempFile = new File(imagePath, imageName);
+				crop(Uri.fromFile(new File(path)));
 			} else {
 				return;
 			}
@@ -387,7 +390,8 @@ public class GatherGateInfoEditActivity extends BaseActivity {
 	private void crop(Uri uri) {
 		// The cropped image is 472x300, a ratio of about 1.573, which roughly matches the 1.575
 		// header area it is shown in.
-		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(472, 300, uri);
+		// The crop is written to tempFile, which the crop result case uploads.
+		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(472, 300, Uri.fromFile(tempFile));
 		cropImage.setOutlineColor(0xFFFFFFFF);
 		cropImage.setSourceImage(uri);
 		startActivityForResult(cropImage.getIntent(this), PHOTO_REQUEST_CUT);

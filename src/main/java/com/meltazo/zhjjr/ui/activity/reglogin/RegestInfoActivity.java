@@ -293,8 +293,14 @@ public class RegestInfoActivity extends BaseActivity {
 					if (originalUri != null) {
 						String path = ImageUtil.getPathByUri4kitkat(originalUri,
 								RegestInfoActivity.this);
-						tempFile = new File(path);
-						crop(Uri.fromFile(tempFile));
+						// The picked file is only the crop source. The crop is written to a new
+						// tempFile under gxd/image, which the crop result uploads.
+						imagePath = Environment.getExternalStorageDirectory()
+								.getPath() + "/gxd/image";
+						imageName = System.currentTimeMillis() + ".jpg";
+						ImageUtil.checkAndCreateDirs(imagePath);
+						tempFile = new File(imagePath, imageName);
+						crop(Uri.fromFile(new File(path)));
 					} else {
 						return;
 					}
@@ -316,10 +322,10 @@ public class RegestInfoActivity extends BaseActivity {
 
 
 	private void crop(Uri uri) {
-		// The crop result is 200 x 200. The same URI is both source and output, so the cropped
-		// image is written back to the file tempFile names, which is what the crop result uploads.
+		// The crop result is 200 x 200. uri is the source, and the cropped image is written to
+		// the file tempFile names, which is what the crop result uploads.
 		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(200, 200,
-				uri);
+				Uri.fromFile(tempFile));
 
 		cropImage.setOutlineColor(0xFF03A9F4);
 		cropImage.setSourceImage(uri);

@@ -254,10 +254,13 @@ public class GatherCommunityBaseInfoFragment extends Fragment implements ViewPag
                 } else {
                     Uri originalUri = data.getData();
                     String path = ImageUtil.getPathByUri4kitkat(originalUri, getActivity());
-                    // The gallery pick becomes tempFile, so the crop and the later upload both
-                    // work on that file.
-                    tempFile = new File(path);
-                    crop(Uri.fromFile(tempFile), 1);
+                    // The gallery pick is only the crop source. The crop is written to a new
+                    // tempFile under gxd/image, which the later upload uses.
+                    imagePath = Environment.getExternalStorageDirectory().getPath() + "/gxd/image";
+                    imageName = System.currentTimeMillis() + ".jpg";
+                    ImageUtil.checkAndCreateDirs(imagePath);
+                    tempFile = new File(imagePath, imageName);
+                    crop(Uri.fromFile(new File(path)), 1);
                 }
                 break;
             case PHOTO_REQUEST_CUT:
@@ -283,8 +286,11 @@ public class GatherCommunityBaseInfoFragment extends Fragment implements ViewPag
                 } else {
                     Uri originalUri = data.getData();
                     String path = ImageUtil.getPathByUri4kitkat(originalUri, getActivity());
-                    tempFile2 = new File(path);
-                    crop(Uri.fromFile(tempFile2), 2);
+                    imagePath = Environment.getExternalStorageDirectory().getPath() + "/gxd/image";
+                    imageName = System.currentTimeMillis() + ".jpg";
+                    ImageUtil.checkAndCreateDirs(imagePath);
+                    tempFile2 = new File(imagePath, imageName);
+                    crop(Uri.fromFile(new File(path)), 2);
 
                 }
                 break;
@@ -751,11 +757,11 @@ public class GatherCommunityBaseInfoFragment extends Fragment implements ViewPag
      * values start nothing.
      */
     private void crop(Uri uri, int type) {
-        // The same URI is the image to crop and the save target, so the cropped picture replaces
-        // the file held in tempFile or tempFile2. That file is what the CUT results upload. Output
-        // is 472 by 300 pixels.
+        // uri is the image to crop. The cropped picture is saved to the file held in tempFile
+        // (type 1) or tempFile2 (type 2), which is what the CUT results upload. Output is 472 by
+        // 300 pixels.
         CropImageIntentBuilder cropImage = new CropImageIntentBuilder(472,
-                300, uri);
+                300, Uri.fromFile(type == 1 ? tempFile : tempFile2));
         cropImage.setOutlineColor(0xFFFFFFFF);
         cropImage.setSourceImage(uri);
         if (type == 1) {
