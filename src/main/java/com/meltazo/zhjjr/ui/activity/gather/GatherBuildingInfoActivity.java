@@ -307,6 +307,7 @@ public class GatherBuildingInfoActivity extends BaseActivity implements ViewPage
 
 	@Override
 	public void onPageSelected(int arg0) {
+		page.setText((arg0 + 1) + "/" + views.size());
 		
 	}
 

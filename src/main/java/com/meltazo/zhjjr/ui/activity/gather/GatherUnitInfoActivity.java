@@ -373,6 +373,7 @@ public class GatherUnitInfoActivity extends BaseActivity implements ViewPager.On
 
 	@Override
 	public void onPageSelected(int arg0) {
+		page.setText((arg0 + 1) + "/" + views.size());
 
 	}
 
