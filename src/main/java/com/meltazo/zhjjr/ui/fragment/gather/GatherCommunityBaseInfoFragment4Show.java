@@ -240,14 +240,14 @@ public class GatherCommunityBaseInfoFragment4Show extends Fragment implements Vi
                         // they were, but the data section is still shown.
                         if (mGrCommunityList != null && mGrCommunityList.size() > 0) {
                             mGrCommunity = mGrCommunityList.get(0);
-                            if (mGrCommunity.getPicPath1() != null) {
+                            if (mGrCommunity.getPicPath1() != null && !mGrCommunity.getPicPath1().equals("")) {
                                 // picPath1 and roomTypePic are '|'-separated path lists. split
                                 // takes a regex, hence the escaped pipe. "a.jpg|b.jpg" gives two
-                                // entries, and an empty string gives one empty entry, which still
-                                // becomes a page. Community photos come before room-type pictures.
+                                // entries, and an empty string adds no page. Community photos
+                                // come before room-type pictures.
                                 picListTotal.addAll((Arrays.asList(mGrCommunity.getPicPath1().split("\\|"))));
                             }
-                            if (mGrCommunity.getRoomTypePic() != null) {
+                            if (mGrCommunity.getRoomTypePic() != null && !mGrCommunity.getRoomTypePic().equals("")) {
                                 picListTotal.addAll((Arrays.asList(mGrCommunity.getRoomTypePic().split("\\|"))));
                             }
                             initInfoView();
