@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -293,11 +294,10 @@ public class GatherHouseInfoActivity extends BaseActivity implements OnPageChang
                     e.printStackTrace();
                     return;
                 }
-                LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) view_pager_layout.getLayoutParams();
+                ViewGroup.LayoutParams param = community_location_layout.getLayoutParams();
                 param.height = (int) (width / 1.575);
-                // This reuses the pager's LayoutParams object, so the location picture gets the
-                // same width/1.575 height. It runs even when no house record came back, and the
-                // picture URL is taken from the result message.
+                // Gives the location picture the pager's width/1.575 height. It runs even when no
+                // house record came back, and the picture URL is taken from the result message.
                 community_location_layout.setLayoutParams(param);
                 community_location_layout.setVisibility(View.VISIBLE);
                 ImageUtil.loadImage(GatherHouseInfoActivity.this,community_location_picture, brb.getMsg(), R.drawable.ic_empty);
