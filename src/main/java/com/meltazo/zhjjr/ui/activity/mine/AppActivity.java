@@ -130,10 +130,10 @@ public class AppActivity extends BaseActivity {
 				@SuppressWarnings("unchecked")
 				List<CommunityInfo> tempList = (List<CommunityInfo>) brb
 						.getData();
-				// On a null or empty result the list stays hidden by initData and no preferences
-				// are written.
+				// On a null result the list stays hidden by initData and no preferences are
+				// written. An empty result is cached too.
 				mCommunityList.clear();
-				if (tempList != null && tempList.size() > 0) {
+				if (tempList != null) {
 					mCommunityList.addAll(tempList);
 					mCommunityAdapter.notifyDataSetChanged();
 					// With 20 or more communities the add button is hidden; with fewer it is

@@ -203,9 +203,10 @@ public class FYFilterActivty extends BaseActivity {
 				List<CommunityInfo> tempList = (List<CommunityInfo>) brb
 						.getData();
 				mCommunityList.clear();
-				// On a null or empty result the list stays cleared and hidden, and add_community
-				// visibility and the cached preferences keep their previous values.
-				if (tempList != null && tempList.size() > 0) {
+				// On a null result the list stays cleared and hidden, and add_community
+				// visibility and the cached preferences keep their previous values. An empty
+				// result is applied and cached like any other.
+				if (tempList != null) {
 					mCommunityList.addAll(tempList);
 					mCommunityAdapter.notifyDataSetChanged();
 					// Once 20 or more filters exist, add_community is hidden so no more can be
@@ -220,7 +221,7 @@ public class FYFilterActivty extends BaseActivity {
 					} else {
 						sub_listview.setVisibility(View.GONE);
 					}
-					// Every non-empty refresh stores the list under "mFilterCommunityList", sets
+					// Every non-null refresh stores the list under "mFilterCommunityList", sets
 					// "new_list_sell" to null and sets "new_id_sell" to 0.
 					Editor mEditor = sp.edit();
 					mEditor.putString("mFilterCommunityList",
