@@ -414,23 +414,23 @@ public class GatherCommunityActivity4Show extends FragmentActivity implements
         String Ranking = "";
         // The server value can be null, "" or the literal text "null", and all three are skipped.
         // Each part but the ranking ends in "|", e.g. "挂牌均价:12000元/㎡|挂牌量:35套|". If the ranking is
-        // missing, the text ends with a "|".
-        if (mCommunity.getSalesqmprice() != null && !mCommunity.getSalesqmprice().equals("") && !mCommunity.getSalesqmprice().equals("null")) {
+        // missing, the text ends with a "|". Before mCommunity is set, every part stays empty.
+        if (mCommunity != null && mCommunity.getSalesqmprice() != null && !mCommunity.getSalesqmprice().equals("") && !mCommunity.getSalesqmprice().equals("null")) {
         	 sqlesQmprice = "挂牌均价:" + mCommunity.getSalesqmprice() + "元/㎡|";
 		}
-        if (mCommunity.getSupplynumsale() != null && !mCommunity.getSupplynumsale().equals("") && !mCommunity.getSupplynumsale().equals("null")) {
+        if (mCommunity != null && mCommunity.getSupplynumsale() != null && !mCommunity.getSupplynumsale().equals("") && !mCommunity.getSupplynumsale().equals("null")) {
 			Supplynumsale = "挂牌量:" + mCommunity.getSupplynumsale() + "套|";
 		}
-        if (mCommunity.getMainhousetype() != null && !mCommunity.getMainhousetype().equals("") && !mCommunity.getMainhousetype().equals("null")) {
+        if (mCommunity != null && mCommunity.getMainhousetype() != null && !mCommunity.getMainhousetype().equals("") && !mCommunity.getMainhousetype().equals("null")) {
 			Mainhousetype = "主力户型:" + mCommunity.getMainhousetype() + "|";
 		}
-        if (mCommunity.getRanking() != null && !mCommunity.getRanking().equals("") && !mCommunity.getRanking().equals("null")) {
+        if (mCommunity != null && mCommunity.getRanking() != null && !mCommunity.getRanking().equals("") && !mCommunity.getRanking().equals("null")) {
 			Ranking = "全市排名:" + mCommunity.getRanking();
 		}
         // A chat share uses the community name as its title. The timeline is given the figures
         // string as its title instead.
         if (isfriend) {
-            msg.title = mCommunity.getCommunityName();
+            msg.title = mCommunity != null ? mCommunity.getCommunityName() : communityName;
         } else {
             msg.title =
                     sqlesQmprice + Supplynumsale + Mainhousetype + Ranking;
@@ -441,14 +441,18 @@ public class GatherCommunityActivity4Show extends FragmentActivity implements
         File file = new File(path);
 		// 图片不在了 或者 没有图片
 		Bitmap bmp;
-		// Falls back to the launcher icon when no picture was saved or the file has since been
-		// removed.
+		// Falls back to the launcher icon when no picture was saved, the file has since been
+		// removed or it cannot be decoded.
 		if (grFilePath == null || grFilePath.equals("")
 				|| !(file.exists())) {
 			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher);
 		} else {
 			bmp = BitmapFactory.decodeFile(path);
+			if (bmp == null) {
+				bmp = BitmapFactory.decodeResource(getResources(),
+						R.drawable.ic_launcher);
+			}
 		}
         // Scales to 150x150 whatever the source aspect ratio, so wide pictures come out squashed.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
@@ -678,6 +682,10 @@ public class GatherCommunityActivity4Show extends FragmentActivity implements
  								R.drawable.ic_launcher);
  					} else {
  						bmp = BitmapFactory.decodeFile(path);
+ 						if (bmp == null) {
+ 							bmp = BitmapFactory.decodeResource(getResources(),
+ 									R.drawable.ic_launcher);
+ 						}
  					}
  			        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
  			        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);

@@ -337,6 +337,9 @@ public class MineGR extends BaseActivity implements ViewPager.OnPageChangeListen
             msg.mediaObject = imgObj;
 
             Bitmap bmp = BitmapFactory.decodeFile(path);
+            if (bmp == null) {
+                bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+            }
             // The thumbnail is forced to 150x150 whatever the picture's aspect ratio. The full
             // bitmap is not needed after scaling, because WeChat receives the file path.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
