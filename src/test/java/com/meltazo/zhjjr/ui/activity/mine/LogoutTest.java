@@ -10,6 +10,7 @@ import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.reglogin.LoginToKey;
+import com.meltazo.zhjjr.util.StringUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,10 @@ public class LogoutTest {
 
 	@Test
 	public void expiredLoginLogsOutOnResult5() {
+		StringUtil.POST_URL_IMAGE = null;
 		final MainActivity main = (MainActivity) AppHost.login("13800000001", "123456");
+		// 首页启动时取服务器时间的请求先回来，之后才让登录失效
+		AppHost.until(() -> StringUtil.POST_URL_IMAGE != null, "the server time");
 		// 同一设备上登录已失效：服务器换了 token
 		store.userByMobile("13800000001").addProperty("token", "expired");
 		main.findViewById(R.id.fy).performClick();
