@@ -7,7 +7,7 @@ import com.meltazo.zhjjr.bean.TaxCountInfo;
 
 import org.junit.Test;
 
-/** 房贷与税费计算（任务 35、36），数值均为手算。 */
+/** 房贷与税费计算，数值均为手算。 */
 public class CalculatorTest {
 
 	private static ApplyInfo loan(double dkje, double yll, double hkys) {

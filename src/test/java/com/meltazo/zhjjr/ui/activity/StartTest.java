@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
-/** 任务 1、2：从启动器打开欢迎页。 */
+/** 从启动器打开欢迎页。 */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

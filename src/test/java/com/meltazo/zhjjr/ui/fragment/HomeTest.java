@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 
-/** 任务 11、12、13：首页看板、公告与轮播、责任盘。 */
+/** 首页看板、公告与轮播、责任盘。 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

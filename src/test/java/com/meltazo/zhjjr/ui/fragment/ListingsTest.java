@@ -31,7 +31,7 @@ import java.util.function.Predicate;
 
 import backend.BackendServer;
 
-/** 任务 20：房源页的出售、出租列表，筛选、分页和新房源角标。 */
+/** 房源页的出售、出租列表，筛选、分页和新房源角标。 */
 @RunWith(RobolectricTestRunner.class)
 public class ListingsTest {
 

@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 
 /**
- * 任务 24–27：报告页的行情卡片，城市、行政区、小区行情分析；再是它们所依的行情算法（均价、环比、排序、空月份）。
+ * 报告页的行情卡片，城市、行政区、小区行情分析；再是它们所依的行情算法（均价、环比、排序、空月份）。
  * 种子数据（stubs/server/data）的数都在注释里手算：出售单价 = 总价 / 建筑面积，取整；报表月份为上个月。
  */
 @RunWith(RobolectricTestRunner.class)

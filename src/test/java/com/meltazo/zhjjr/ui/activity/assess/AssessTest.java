@@ -58,7 +58,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** 任务 31–37：估价页（gj）的估价列表、估价、结果、报告、贷款与税费计算，以及估价历史。 */
+/** 估价页（gj）的估价列表、估价、结果、报告、贷款与税费计算，以及估价历史。 */
 @RunWith(RobolectricTestRunner.class)
 public class AssessTest {
 
@@ -163,7 +163,7 @@ public class AssessTest {
 	}
 
 	@Test
-	public void job31ListAndDeleteMyValuations() throws Exception {
+	public void listAndDeleteMyValuations() throws Exception {
 		assessed("10005", 3);
 		assessed("10001", 3);
 		final MainActivity main = gj();
@@ -181,7 +181,7 @@ public class AssessTest {
 	}
 
 	@Test
-	public void job32ValueAHomeFromTheAssessTab() throws Exception {
+	public void valueAHomeFromTheAssessTab() throws Exception {
 		assessed("10001", 3);
 		final MainActivity main = gj();
 		main.findViewById(R.id.add).performClick();
@@ -202,7 +202,7 @@ public class AssessTest {
 	}
 
 	@Test
-	public void job33TheValuationResultWithLoansAndTaxes() throws Exception {
+	public void theValuationResultWithLoansAndTaxes() throws Exception {
 		long id = assessed("10005", 3);
 		AssessResultActivity r = result();
 		double total = total(id);
@@ -228,7 +228,7 @@ public class AssessTest {
 	}
 
 	@Test
-	public void job34TheFullValuationReport() throws Exception {
+	public void theFullValuationReport() throws Exception {
 		long id = assessed("10005", 3);
 		AssessResultActivity r = result();
 		r.findViewById(R.id.detail_report_btn).performClick();
@@ -285,7 +285,7 @@ public class AssessTest {
 	}
 
 	@Test
-	public void job35LoanCalculatorFromTheResult() throws Exception {
+	public void loanCalculatorFromTheResult() throws Exception {
 		double price = total(assessed("10005", 3));
 		AssessResultActivity r = result();
 		r.findViewById(R.id.loan).performClick();
@@ -304,7 +304,7 @@ public class AssessTest {
 	}
 
 	@Test
-	public void job36TaxCalculatorFromTheResult() throws Exception {
+	public void taxCalculatorFromTheResult() throws Exception {
 		double price = total(assessed("10005", 12));
 		AssessResultActivity r = result();
 		r.findViewById(R.id.tax).performClick();
@@ -325,7 +325,7 @@ public class AssessTest {
 	}
 
 	@Test
-	public void job37ValuationHistoryFromTheMineTab() throws Exception {
+	public void valuationHistoryFromTheMineTab() throws Exception {
 		assessed("10005", 3);
 		assessed("10001", 3);
 		MainActivity main = (MainActivity) AppHost.login(MOBILE, "123456");

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 任务 9：换当前城市，各页签按新城市重新加载。 */
+/** 换当前城市，各页签按新城市重新加载。 */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** 任务 19：首页没有网页的横幅打开邀请页，分享到微信。 */
+/** 首页没有网页的横幅打开邀请页，分享到微信。 */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** 任务 14、15、16：个人房源、关键字搜索、找小区看房源。 */
+/** 个人房源、关键字搜索、找小区看房源。 */
 @RunWith(RobolectricTestRunner.class)
 public class ListingSearchTest {
 

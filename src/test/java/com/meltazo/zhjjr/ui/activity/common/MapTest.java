@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 任务 17：地图上一点的周边房价。 */
+/** 地图上一点的周边房价。 */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 任务 18：首页语音找房价。 */
+/** 首页语音找房价。 */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 

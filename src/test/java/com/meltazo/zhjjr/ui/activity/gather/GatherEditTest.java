@@ -67,7 +67,7 @@ import backend.BackendServer;
 import backend.Store;
 
 /**
- * 任务 48–53：编辑小区基础信息；在地图上画小区、加移删楼栋，改边界（撤销、重做、小区外的点）；查询并编辑楼栋、大门、
+ * 编辑小区基础信息；在地图上画小区、加移删楼栋，改边界（撤销、重做、小区外的点）；查询并编辑楼栋、大门、
  * 单元及其户；新增、编辑采集的房源（选择的先后、缺项的提示）。地图编辑页由「我的」→ FYFilterActivty 进入。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 import backend.Store;
 
-/** 任务 46、47、54、55：从首页的责任盘进入小区维护页（地图、楼栋表、基础信息、我的房源）。 */
+/** 从首页的责任盘进入小区维护页（地图、楼栋表、基础信息、我的房源）。 */
 @RunWith(RobolectricTestRunner.class)
 public class GatherTest {
 

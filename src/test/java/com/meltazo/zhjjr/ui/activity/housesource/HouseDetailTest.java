@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** 任务 21、22、23、56：房源详情、联系发布人、收藏、看大图。 */
+/** 房源详情、联系发布人、收藏、看大图。 */
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailTest {
 
@@ -150,7 +150,7 @@ public class HouseDetailTest {
 		describe.performClick();
 		assertEquals(100, describe.getMaxLines());
 
-		// 任务 56：点照片看大图，点图关闭
+		// 点照片看大图，点图关闭
 		ViewPager vp = (ViewPager) d.findViewById(R.id.viewpager);
 		AppHost.until(() -> vp.getChildCount() == 1, "photo page");
 		vp.getChildAt(0).performClick();

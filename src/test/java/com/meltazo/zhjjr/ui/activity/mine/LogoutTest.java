@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
 
-/** 任务 10：退出登录（我的 → 设置），以及登录失效（result 5）时自动退出。 */
+/** 退出登录（我的 → 设置），以及登录失效（result 5）时自动退出。 */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 	private Store store;

@@ -48,7 +48,7 @@ import backend.BackendServer;
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
 
-/** 任务 38–45：从「我的」页进入个人资料、商圈、推送设置、积分与任务、二维码和付费。 */
+/** 从「我的」页进入个人资料、商圈、推送设置、积分与任务、二维码和付费。 */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** 任务 3～6：密码登录、验证码登录、注册、找回密码，以及各登录页的输入检查。 */
+/** 密码登录、验证码登录、注册、找回密码，以及各登录页的输入检查。 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	static final String SEED = "13800000001";

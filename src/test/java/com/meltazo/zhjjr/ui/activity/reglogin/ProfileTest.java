@@ -49,7 +49,7 @@ import java.nio.file.StandardCopyOption;
 
 import backend.Store;
 
-/** 任务 7、8：注册后完善资料（头像、名片、姓名、公司、门店、行政区），选推荐小区。 */
+/** 注册后完善资料（头像、名片、姓名、公司、门店、行政区），选推荐小区。 */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	static final String PICTURE = "stubs/server/data/files/house.png";

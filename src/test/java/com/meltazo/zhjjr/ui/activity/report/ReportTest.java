@@ -39,7 +39,7 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * 任务 28–30：报告页签的城市、区域、小区报告，逐页在显示时加载报告月份（上个月）的数据。
+ * 报告页签的城市、区域、小区报告，逐页在显示时加载报告月份（上个月）的数据。
  * 期望值由种子数据算出：报告月份是种子里 "_m": 1 的那个月。
  */
 @RunWith(RobolectricTestRunner.class)
