@@ -1263,7 +1263,7 @@ public class FYFragment extends Fragment {
 							// Duration 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(getActivity(),
 									"您当前选择的是:" + xzq_bt.getText().toString(),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							popupWindow.dismiss();
 						} catch (Exception ex) {
 
@@ -1391,7 +1391,7 @@ public class FYFragment extends Fragment {
 							if (!xzq_bt.getText().toString().equals("不限"))
 							Toast.makeText(getActivity(),
 									"您当前选择的是:" + xzq_bt.getText().toString(),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						initData();
 						}
 						break;

@@ -764,7 +764,7 @@ public class HouseDetailActivity extends BaseActivity implements OnClickListener
 					Intent it = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneNumberPicture));
 					startActivity(it);
 				}else{
-					Toast.makeText(HouseDetailActivity.this, "拨号失败，请根据图片手动输入", 1).show();
+					Toast.makeText(HouseDetailActivity.this, "拨号失败，请根据图片手动输入", Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -119,10 +119,10 @@ public class EditSexActivity extends BaseActivity implements OnClickListener {
 							mLogin.setSex(String.valueOf(sex));
 							editor.putString("login", gson.toJson(mLogin));
 							editor.commit();
-							Toast.makeText(EditSexActivity.this, "修改成功", 0).show();
+							Toast.makeText(EditSexActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
-							Toast.makeText(EditSexActivity.this, brb.getMsg()+"", 0).show();
+							Toast.makeText(EditSexActivity.this, brb.getMsg()+"", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -103,7 +103,7 @@ public class EditTextActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// Only an exactly empty string is rejected. Whitespace-only input is sent.
 				if (text.getText().toString().equals("")) {
-					Toast.makeText(EditTextActivity.this, "不能为空", 0).show();
+					Toast.makeText(EditTextActivity.this, "不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					new AsyncTaskService(EditTextActivity.this) {
 						@Override
@@ -167,11 +167,11 @@ public class EditTextActivity extends BaseActivity {
 								editor.putString("login", gson.toJson(mLogin));
 								editor.commit();
 								Toast.makeText(EditTextActivity.this, "修改成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								finish();
 							} else if (brb != null) {
 								Toast.makeText(EditTextActivity.this,
-										brb.getMsg() + "", 0).show();
+										brb.getMsg() + "", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}.start();

@@ -216,7 +216,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				// An empty page marks the end of the data until initData resets it to 1.
 				if (tempList.size() == 0) {
 					currentPage = -1;
-					Toast.makeText(NoticeActivity.this, "没有更多数据了", 0).show();
+					Toast.makeText(NoticeActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 					mPullRefreshListView.onRefreshComplete();
 				} else {
 					currentPage = page;

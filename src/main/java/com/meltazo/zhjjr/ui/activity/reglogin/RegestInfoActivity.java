@@ -102,21 +102,21 @@ public class RegestInfoActivity extends BaseActivity {
 				// shows per tap. Toast duration 0 is the short duration.
 				if (mLogin.getRealname() == null
 						|| mLogin.getRealname().equals("")) {
-					Toast.makeText(RegestInfoActivity.this, "请填写真实姓名", 0)
+					Toast.makeText(RegestInfoActivity.this, "请填写真实姓名", Toast.LENGTH_SHORT)
 							.show();
 				} else if (mLogin.getCompanyName() == null
 						|| mLogin.getCompanyName().equals("")) {
-					Toast.makeText(RegestInfoActivity.this, "请填写经纪公司名称", 0)
+					Toast.makeText(RegestInfoActivity.this, "请填写经纪公司名称", Toast.LENGTH_SHORT)
 							.show();
 				} else if (mLogin.getStoreName() == null
 						|| mLogin.getStoreName().equals("")) {
-					Toast.makeText(RegestInfoActivity.this, "请填写门店名称", 0).show();
+					Toast.makeText(RegestInfoActivity.this, "请填写门店名称", Toast.LENGTH_SHORT).show();
 				} else if (mLogin.getDistrictName() == null
 						|| mLogin.getDistrictName().equals("")) {
-					Toast.makeText(RegestInfoActivity.this, "请填写行政区", 0).show();
+					Toast.makeText(RegestInfoActivity.this, "请填写行政区", Toast.LENGTH_SHORT).show();
 				} else if (mLogin.getStoreAddress() == null
 						|| mLogin.getStoreAddress().equals("")) {
-					Toast.makeText(RegestInfoActivity.this, "请填写门店地址", 0).show();
+					Toast.makeText(RegestInfoActivity.this, "请填写门店地址", Toast.LENGTH_SHORT).show();
 				} else {
 					mLogin.setCityId(StringUtil.getCurrentCity(
 							RegestInfoActivity.this).getCITY_ID());
@@ -306,7 +306,7 @@ public class RegestInfoActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(RegestInfoActivity.this, "读取图片异常", 0).show();
+					Toast.makeText(RegestInfoActivity.this, "读取图片异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -403,7 +403,7 @@ public class RegestInfoActivity extends BaseActivity {
 									break;
 								}
 							} else if (brb != null) {
-								Toast.makeText(RegestInfoActivity.this,brb.getMsg() + "", 0).show();
+								Toast.makeText(RegestInfoActivity.this,brb.getMsg() + "", Toast.LENGTH_SHORT).show();
 							}
 					}
 				}.start();

@@ -60,7 +60,7 @@ public class CommunityReportListActivty extends BaseActivity {
 			for (CommunityInfo mCommunityInfo1 : mCommunityList) {
 				if (mCommunityInfo.equals(mCommunityInfo1)) {
 					isCunchu = false;
-					Toast.makeText(CommunityReportListActivty.this, "添加失败，你已添加过该小区", 0)
+					Toast.makeText(CommunityReportListActivty.this, "添加失败，你已添加过该小区", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
