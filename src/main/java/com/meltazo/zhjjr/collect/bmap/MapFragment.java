@@ -1,5 +1,6 @@
 package com.meltazo.zhjjr.collect.bmap;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -104,7 +105,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     	
     	View rootView = null;
 		try {
-			sp = getActivity().getSharedPreferences("gxd", 0);
+			sp = getActivity().getSharedPreferences("gxd", Context.MODE_PRIVATE);
 			// Gson returns null for an empty string, so mLogin is null when no login is stored.
 			// Every save below reads mLogin.getId(), so saving needs a stored login.
 			mLogin = gson.fromJson(sp.getString("login",""),User.class);

@@ -1,5 +1,6 @@
 package com.meltazo.zhjjr.collect.bmap;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -75,7 +76,7 @@ public class MapFragment4Show extends Fragment {
     	
     	RelativeLayout rootView = null;
 		try {
-			sp = getActivity().getSharedPreferences("gxd", 0);
+			sp = getActivity().getSharedPreferences("gxd", Context.MODE_PRIVATE);
 			mLogin = gson.fromJson(sp.getString("login",""),User.class);
 			
 			rootView = (RelativeLayout)inflater.inflate(R.layout.fragment_map_4_show, container,false);

@@ -64,7 +64,7 @@ public class SelectListAdapter extends BaseAdapter {
 
 	// 当前保存的推送设置对应的选项
 	private String getSelected() {
-		User mLogin = new Gson().fromJson(context.getSharedPreferences("gxd", 0).getString("login", ""), User.class);
+		User mLogin = new Gson().fromJson(context.getSharedPreferences("gxd", Context.MODE_PRIVATE).getString("login", ""), User.class);
 		if (mLogin == null) {
 			return null;
 		}

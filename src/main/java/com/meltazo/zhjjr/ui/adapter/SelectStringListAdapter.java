@@ -29,7 +29,7 @@ public class SelectStringListAdapter extends BaseAdapter {
         this.selectStringList = selectStringList;
         this.selectedStringList = selectedStringList;
         this.context = context;
-        sp = context.getSharedPreferences("gxd", 0);
+        sp = context.getSharedPreferences("gxd", Context.MODE_PRIVATE);
     }
 
     @Override

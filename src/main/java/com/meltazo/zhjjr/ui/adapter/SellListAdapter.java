@@ -41,14 +41,14 @@ public class SellListAdapter extends BaseAdapter {
     public SellListAdapter(List<SellHouse> datalist, Context context) {
         this.datalist = datalist;
         this.context = context;
-        sp = context.getSharedPreferences("gxd", 0);
+        sp = context.getSharedPreferences("gxd", Context.MODE_PRIVATE);
     }
 
     public SellListAdapter(List<SellHouse> datalist, Context context, boolean isCollection) {
         this.datalist = datalist;
         this.context = context;
         this.isCollection = isCollection;
-        sp = context.getSharedPreferences("gxd", 0);
+        sp = context.getSharedPreferences("gxd", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class Tools4Show {
             params.put("communityId", pcommunityId);
             this.params.put("city_id", StringUtil.getCurrentCity(mContext).getCITY_ID());
             this.mLocation = location;
-            sp = mContext.getSharedPreferences("gxd", 0);
+            sp = mContext.getSharedPreferences("gxd", Context.MODE_PRIVATE);
             // The stored login user; its id is sent as user_id by every request below, so a login
             // must have been saved under "login" in the "gxd" preferences.
             mLogin = gson.fromJson(sp.getString("login", ""), User.class);

@@ -117,7 +117,7 @@ public class AssessActivty extends BaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		setContentView(R.layout.assess);
 		father = findViewById(R.id.father);
 		data_layout = (LinearLayout)findViewById(R.id.data_layout);

@@ -41,7 +41,7 @@ public class AssessResultHistoryActivty extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.assess_history);
 		assess_history = (RelativeLayout)findViewById(R.id.assess_history);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		// Read once here, so a login change made while this screen is open is not picked up.
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		return_btn = (ImageView)findViewById(R.id.return_btn);

@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp = getSharedPreferences("gxd", 0);
+        sp = getSharedPreferences("gxd", MODE_PRIVATE);
         mLogin = gson.fromJson(sp.getString("login", ""), User.class);
         type = getIntent().getStringExtra("type");
         // This is the list of communities already added as filters. It is used to refuse

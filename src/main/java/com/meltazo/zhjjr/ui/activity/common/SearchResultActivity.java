@@ -86,7 +86,7 @@ public class SearchResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_result);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		// The saved login is read once here, and its id goes with every list request.
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		community_name = getIntent().getStringExtra("community_name");

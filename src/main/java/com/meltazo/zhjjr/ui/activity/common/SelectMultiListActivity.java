@@ -110,7 +110,7 @@ public class SelectMultiListActivity extends BaseActivity {
 		image.setBounds(0,0,image.getMinimumWidth(),image.getMinimumHeight());//设置边界
 		sub_listview = (ListView)findViewById(R.id.sub_listview);
 
-		sp = getSharedPreferences("gxd",0); 
+		sp = getSharedPreferences("gxd", MODE_PRIVATE); 
 		// The user is read back from the JSON stored under "login". Edits below change only this
 		// in-memory copy until a commit succeeds.
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);

@@ -106,7 +106,7 @@ public class GatherBUTableInfoActivity extends Activity implements View.OnClickL
 	private void initData() {
 		// The logged-in user is read back as JSON from the "login" entry; mLogin.getId() is used
 		// in every request.
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 
 		params = getIntent().getExtras().getBundle("params");

@@ -160,7 +160,7 @@ public class GatherCommunityActivity4Show extends FragmentActivity implements
 
         mIntent = getIntent();
 
-        sp = getSharedPreferences("gxd", 0);
+        sp = getSharedPreferences("gxd", MODE_PRIVATE);
         // The logged-in user is read from the JSON stored under "login" in the "gxd" preferences.
         // Mode 0 is MODE_PRIVATE.
         mLogin = gson.fromJson(sp.getString("login", ""), User.class);

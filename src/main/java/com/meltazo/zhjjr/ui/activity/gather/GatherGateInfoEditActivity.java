@@ -78,7 +78,7 @@ public class GatherGateInfoEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gather_gate_edit_info);
-        sp = getSharedPreferences("gxd", 0);
+        sp = getSharedPreferences("gxd", MODE_PRIVATE);
         // The logged-in user is stored as JSON under "login". Its id is sent with every save.
         mLogin=gson.fromJson(sp.getString("login", ""),User.class);
         Bundle params = getIntent().getExtras().getBundle("params");

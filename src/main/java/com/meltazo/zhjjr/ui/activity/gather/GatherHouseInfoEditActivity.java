@@ -142,7 +142,7 @@ public class GatherHouseInfoEditActivity extends BaseActivity implements View.On
 	}
 
 	private void initDate() {
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""),User.class);
 		calendar = Calendar.getInstance();
 		params = new HashMap<String, Object>();

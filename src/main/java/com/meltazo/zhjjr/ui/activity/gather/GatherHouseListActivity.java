@@ -153,7 +153,7 @@ public class GatherHouseListActivity extends BaseActivity {
 			}
 		});
 
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		// The stored login supplies the user id that every request below sends.
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 

@@ -119,7 +119,7 @@ public class GatherUnitInfoActivity extends BaseActivity implements ViewPager.On
 			gpLocation = gson.fromJson(shapeJson.toString(), GpLocation.class);
 		}
 
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();

@@ -68,7 +68,7 @@ public class AppActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_activity);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		// Assumes a login was stored earlier; Gson returns null for the empty default string.
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		return_btn = (ImageView) findViewById(R.id.return_btn);

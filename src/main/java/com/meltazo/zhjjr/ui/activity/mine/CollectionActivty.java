@@ -136,7 +136,7 @@ public class CollectionActivty extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collection);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		return_btn = (ImageView) findViewById(R.id.return_btn);
 		return_btn.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class CollectionActivty extends BaseActivity {
 		});
 
 		father = (View) findViewById(R.id.father);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		selectLYid = "";
 		selectFY = 0;
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.sub_listview);

@@ -88,7 +88,7 @@ public class MineGR extends BaseActivity implements ViewPager.OnPageChangeListen
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		// Any WeChat response carried by the launching intent is passed to onReq/onResp here.
 		api.handleIntent(getIntent(), this);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 
 		// Later lines dereference mLogin without a null check, so a login must already be stored
 		// under "login" in "gxd".

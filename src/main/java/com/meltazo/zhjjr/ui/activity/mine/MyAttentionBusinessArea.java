@@ -46,7 +46,7 @@ public class MyAttentionBusinessArea extends BaseActivity {
 		// This must be looked up before InitData, which passes it as the container for the loading
 		// indicator.
 		my_attention = (RelativeLayout) findViewById(R.id.my_attention);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		DecalreView();
 		InitData();

@@ -55,7 +55,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	 */
 	protected void onStart() {
 		super.onStart();
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		initData();
 	};

@@ -78,7 +78,7 @@ public class NoticeWebActivity extends BaseActivity implements View.OnClickListe
 	 * 判断用户登录信息
 	 */
 	private void checkLogin(){
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		// An empty "login" string parses to null, which sends the user to the login screen.
 		User mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		if(mLogin != null){

@@ -44,7 +44,7 @@ public class PhotoTaskActivty extends BaseActivity{
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.photo_task);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		// Read once in onCreate; later changes to the stored login are not picked up here.
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		

@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_activity);
 		// Kept as a field because the logout confirmation writes "login" through it.
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		initView();
 		initListener();
 	}

@@ -46,7 +46,7 @@ public class TaskActivty extends BaseActivity{
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.select_list_activity);
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		// Defaults to 1 when the extra is absent. Then no title is set, rows are not clickable,
 		// and the request uses task type "2".

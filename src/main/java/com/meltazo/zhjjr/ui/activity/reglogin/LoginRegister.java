@@ -108,7 +108,7 @@ public class LoginRegister  extends BaseActivity implements OnClickListener {
 	private void initData() {
 		type = getIntent().getStringExtra("type");
 		phone = getIntent().getStringExtra("phone");
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		// Gson returns null for the empty default, so mLogin stays null when no user is stored.
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 	}

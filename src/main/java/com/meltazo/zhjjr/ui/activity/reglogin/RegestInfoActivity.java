@@ -71,7 +71,7 @@ public class RegestInfoActivity extends BaseActivity {
 		super.onResume();
 		// The user is re-read from the stored "login" JSON on every resume, so values saved while
 		// another screen was open show up here on return.
-		sp = getSharedPreferences("gxd", 0);
+		sp = getSharedPreferences("gxd", MODE_PRIVATE);
 		mLogin = gson.fromJson(sp.getString("login", ""), User.class);
 		if (mLogin != null) {
 			ImageUtil.loadImage(this, head, StringUtil.POST_URL_IMAGE + mLogin.getHeadUrl(), R.drawable.empty_head);
@@ -279,7 +279,7 @@ public class RegestInfoActivity extends BaseActivity {
 			// tempFile is null when this instance did not start the camera itself. The path saved
 			// before capture is used instead.
 			if (tempFile == null) {
-				sp = getSharedPreferences("gxd", 0);
+				sp = getSharedPreferences("gxd", MODE_PRIVATE);
 				tempFile = new File(sp.getString("imgpath", ""));
 			}
 			crop(Uri.fromFile(tempFile));
