@@ -319,17 +319,11 @@ public class MineEditActivity extends BaseActivity {
 	 * @param uri
 	 */
 	private void crop(Uri uri) {
-		// Output is 200 by 200 with a white outline. The same uri is passed both to the
-		// constructor and as the source.
-		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(200, 200,
-				uri);
-		cropImage.setOutlineColor(0xFFFFFFFF);
-		cropImage.setSourceImage(uri);
-		startActivityForResult(cropImage.getIntent(MineEditActivity.this),
-				PHOTO_REQUEST_CUT);
-
+		// The same uri is both the source and the output.
+		crop(uri, uri);
 	}
 
+	/** Output is 200 by 200 with a white outline. */
 	private void crop(Uri source, Uri output) {
 		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(200, 200,
 				output);
