@@ -677,10 +677,10 @@ public class DistrictAnalysisActivity extends BaseActivity {
 					xt_txt.setText("租金走势");
 					city_title.setText(mDistrictMarket.getDISTRICT_NAME() + "平均租金");
 					fj_txt.setText(StringUtil.isNotNull(mDistrictMarket.getRENTTOTALPRICE()));
-					if (mDistrictMarket.getLr_rent_square() != 0) {
+					if (mDistrictMarket.getLr_rent_total_price() != 0) {
 						NumberFormat formater = NumberFormat.getInstance();
 						formater.setMaximumFractionDigits(2);
-						double i = mDistrictMarket.getLr_rent_square();
+						double i = mDistrictMarket.getLr_rent_total_price();
 						if (i >= 0) {
 							hb_txt.setText("↑" + formater.format(Math.abs(i)) + "%");
 							hb_txt.setBackgroundColor(Color.parseColor("#da0000"));

@@ -193,6 +193,12 @@ public class MarketTest {
 		pick(d, R.id.type_btn, 3);
 		until(d, R.id.zt, "hcharts/lineMore?city_id=2301&district_id=230102&communitytype=住宅&order_type=sale&mm=" + month());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.layout2).getVisibility());
+		// 香坊区出租总价：上个月红旗家园 1700，前月 850：+100%（面积 98.7㎡、49.7㎡ 为 +98.59%）
+		pick(d, R.id.xzq_btn, 3);
+		pick(d, R.id.fy_bt, 1);
+		pick(d, R.id.type_btn, 1);
+		AppHost.until(() -> "香坊区平均租金".equals(text(d, R.id.city_title)) && "元/月".equals(text(d, R.id.dw)), "香坊区's rent");
+		assertEquals("↑100%", text(d, R.id.hb_txt));
 	}
 
 	@Test
