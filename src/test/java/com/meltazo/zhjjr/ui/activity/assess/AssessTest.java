@@ -266,6 +266,8 @@ public class AssessTest {
 		nf.setMaximumFractionDigits(0);
 		final String month = "¥" + nf.format(l * i * pow / (pow - 1)) + "元";
 		AppHost.until(() -> month.equals(text(loan, R.id.myhk)), "the 30-year loan " + month);
+		assertEquals("30年", text(loan, R.id.hknx2));
+		assertEquals("¥" + StringUtil.isNotNull(l / 360 + l * i) + "元", text(loan, R.id.jmyhk));
 		final View tax = page(report, 9);
 		AppHost.until(() -> tax.findViewById(R.id.fwjzfx_layout).getVisibility() == View.VISIBLE, "the taxes");
 		assertTrue(server.store().find("assessments", "assessId", id + "").has("deedTax"));

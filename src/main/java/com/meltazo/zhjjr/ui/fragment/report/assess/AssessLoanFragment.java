@@ -294,6 +294,21 @@ public class AssessLoanFragment extends LazyFragment {
 							+ formatter.format(mAssessResult.getLoan()
 									/ 10000.0) + "万");
 					hknx_tv.setText(year + "年");
+					// 等额本金 is worked out here, on the recalculated loan over the new term.
+					ApplyInfo mApplyInfo = (ApplyInfo) getActivity().getIntent()
+							.getSerializableExtra("mApplyInfo");
+					mApplyInfo.setDkje(mAssessResult.getLoan());
+					mApplyInfo.setHkys(Integer.parseInt(year) * 12);
+					hknx_tv2.setText(year + "年");
+					jmyhk.setText("¥"
+							+ StringUtil.isNotNull(HouseLoanCalculator.debjMothPay(mApplyInfo))
+							+ "元");
+					jmydj.setText("¥"
+							+ StringUtil.isNotNull(HouseLoanCalculator.debjMothMin(mApplyInfo))
+							+ "元");
+					jlx.setText("¥"
+							+ StringUtil.isNotNull(HouseLoanCalculator.debjLx(mApplyInfo) / 10000.0)
+							+ "万元");
 				}
 
 			}
