@@ -50,15 +50,15 @@ public class MarketApi extends Api {
 		return c.has("nearRange") ? c.get("nearRange").getAsDouble() : 1000;
 	}
 
-	/** 请求里的坐标（lat/lng 都给了时），否则 null。 */
+	/** 请求里的坐标（lat/lng 都给了时）和范围 rang（米，没给为 0），否则 null。 */
 	static double[] xy(Req r) {
-		Double lat = r.number("lat"), lng = r.number("lng");
-		return lat == null || lng == null ? null : new double[] {lat, lng};
+		Double lat = r.number("lat"), lng = r.number("lng"), rang = r.number("rang");
+		return lat == null || lng == null ? null : new double[] {lat, lng, rang == null ? 0 : rang};
 	}
 
 	/**
 	 * 请求所指范围内的小区 id：city_id、district_id、community_id / community_ids（"|" 连接）、
-	 * community_names（"|"，全名）、community_name（包含）；给了坐标时只要 nearRange 米内的，由近到远。
+	 * community_names（"|"，全名）、community_name（包含）；给了坐标时只要 rang（没给时 nearRange）米内的，由近到远。
 	 */
 	Set<String> scope(Req r) {
 		List<String> ids = new ArrayList<>(r.multi("community_id"));
@@ -77,7 +77,7 @@ public class MarketApi extends Api {
 			}
 			if (p != null) {
 				double d = Store.distance(p[0], p[1], Store.num(c, "latitude"), Store.num(c, "longitude"));
-				if (d > nearRange()) {
+				if (d > (p[2] > 0 ? p[2] : nearRange())) {
 					continue;
 				}
 				c.addProperty("_distance", d);
@@ -436,7 +436,7 @@ public class MarketApi extends Api {
 	}
 
 	/**
-	 * 一点周围（nearRange 米内的小区）的行情（LocationMarket）：自上个月起往前 12 个月各一行，出售与出租的
+	 * 一点周围（rang 或 nearRange 米内的小区）的行情（LocationMarket）：自上个月起往前 12 个月各一行，出售与出租的
 	 * 总价、单价、建筑面积、使用面积的均值/最大/最小，rp_* 与 sp_* 为与上个月相比（%）。周围没有小区时列表为空。
 	 */
 	Object selectSalePriceReportByMonthsXy(Req r) {

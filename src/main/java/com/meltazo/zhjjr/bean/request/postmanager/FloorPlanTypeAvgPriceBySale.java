@@ -13,6 +13,7 @@ public class FloorPlanTypeAvgPriceBySale extends RequestBase {
 	private String lng;
 	private String purpose;
 	private String no_day;
+	private int rang;
 
 	public String getCity_id() {
 		return city_id;
@@ -68,5 +69,13 @@ public class FloorPlanTypeAvgPriceBySale extends RequestBase {
 
 	public void setNo_day(String no_day) {
 		this.no_day = no_day;
+	}
+
+	public int getRang() {
+		return rang;
+	}
+
+	public void setRang(int rang) {
+		this.rang = rang;
 	}
 }

@@ -12,6 +12,7 @@ public class SelectSalePriceReportByMouthsXyRequest extends RequestBase {
 	private String purpose;
 	private int p;
 	private int psize;
+	private int rang;
 
 	public String getCity_id() {
 		return city_id;
@@ -59,5 +60,13 @@ public class SelectSalePriceReportByMouthsXyRequest extends RequestBase {
 
 	public void setPsize(int psize) {
 		this.psize = psize;
+	}
+
+	public int getRang() {
+		return rang;
+	}
+
+	public void setRang(int rang) {
+		this.rang = rang;
 	}
 }

@@ -343,6 +343,8 @@ public class LocationAnalysisActivity extends BaseActivity{
                     case 4:
                         fa_bt.setText(mPopupWindowBeanList.get(pos).getTitle());
                         faNum = pos;
+                        // Row position maps to the radius: 0 → 1000, 1 → 2000, 2 → 3000 metres.
+                        radius = (pos + 1) * 1000;
                         break;
                 }
 
@@ -531,6 +533,7 @@ public class LocationAnalysisActivity extends BaseActivity{
                     mFloorPlanTypeAvgPriceBySale.setLng(mLng + "");
                     mFloorPlanTypeAvgPriceBySale.setLat(mLat + "");
                     mFloorPlanTypeAvgPriceBySale.setNo_day("");
+                    mFloorPlanTypeAvgPriceBySale.setRang(radius);
                     mBaseResultBean = PostManager.getFloorPlanTypeAvgPriceBySale(
                             LocationAnalysisActivity.this, mFloorPlanTypeAvgPriceBySale);
                 }
@@ -544,6 +547,7 @@ public class LocationAnalysisActivity extends BaseActivity{
                     mSelectSalePriceReportByMouthsXyRequest.setLng(mLng + "");
                     mSelectSalePriceReportByMouthsXyRequest.setLat(mLat + "");
                     mSelectSalePriceReportByMouthsXyRequest.setPurpose(selectType2);
+                    mSelectSalePriceReportByMouthsXyRequest.setRang(radius);
                     mSelectSalePriceReportByMouthsXyRequest.setP(1);
                     // Page 1 with size 2. onPost reads only the first record.
                     mSelectSalePriceReportByMouthsXyRequest.setPsize(2);
@@ -851,11 +855,11 @@ public class LocationAnalysisActivity extends BaseActivity{
                         + "&communitytype=" + selectType2 + "&order_type="
                         + order_type);
             } else {
-                // The trend chart asks for 12 points by coordinates, view_type and purpose. The
+                // The trend chart asks for 12 points by coordinates, radius, view_type and purpose. The
                 // values are joined into the query exactly as stored.
                 xt.loadUrl(StringUtil.POST_URL + "hcharts/lineXy?" + "view_type="
                         + view_type + "&lng=" + mLng + "&lat=" + mLat + "&purpose="
-                        + selectType2 + "&p=1&psize=12");
+                        + selectType2 + "&rang=" + radius + "&p=1&psize=12");
             }
         }
     }

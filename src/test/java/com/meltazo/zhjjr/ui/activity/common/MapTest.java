@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
+import com.meltazo.zhjjr.ui.Screens;
 import static com.meltazo.zhjjr.ui.Screens.text;
 import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.WelcomeActivity;
@@ -123,6 +124,11 @@ public class MapTest {
 		String url = shadowOf(chart).getLastLoadedUrl();
 		assertTrue(url, url.contains("hcharts/lineXy?view_type=saleSqmPrice&lng=" + lng + "&lat=" + lat + "&purpose=住宅"));
 		assertTrue(MarketTest.page(url).contains("<td>" + MarketTest.month() + "</td><td>11339</td>"));
+		// 选 3000 米：群力新城（中央花园 2.5 千米外，9622）也算进来，均价不再是 11339
+		la.findViewById(R.id.fa_bt).performClick();
+		Screens.click((ListView) Screens.popup().findViewById(R.id.popup_listView), 2);
+		AppHost.until(() -> !"11,339".equals(text(la, R.id.fj_txt)), "the figures within 3000 metres");
+		assertTrue(shadowOf(chart).getLastLoadedUrl().contains("&rang=3000&"));
 	}
 
 	@Test
