@@ -78,6 +78,7 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
     private static final int  UNDERGROUND_NUM = 108;
     private static final int  GROUND_FLOOR_NUM = 109;
     private static final int  HOUSE_NUM_PER_FLOOR = 110;
+    private static final int  UNDERGROUND_UTILITY = 111;
 
     private RelativeLayout view_pager_layout, jzlx_layout, ldmc_layout, jd_layout, mph_layout, dysl_layout, bz_layout, dscs_layout, dxcs_layout, dxyt_layout;
     private TextView ldmc_edit, jd_edit, mph_edit, dysl_edit, bz_edit, dscs_edit, dxcs_edit, dxyt_edit;
@@ -256,16 +257,15 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
             }
         });
         dxcs_edit = (TextView) findViewById(R.id.dxcs_edit);
-        dxyt_layout = (RelativeLayout) findViewById(R.id.dxcs_layout);
+        dxyt_layout = (RelativeLayout) findViewById(R.id.dxyt_layout);
         dxyt_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GatherBuildingInfoEditActivity.this, TextViewEditActivity.class);
-                intent.putExtra("title", "地下层数");
-                intent.putExtra("int", dxcs_edit.getText().toString());
-                intent.putExtra("type", "2");
-                intent.putExtra("length", 2);
-                startActivityForResult(intent, UNDERGROUND_NUM);
+                intent.putExtra("title", "地下用途设置");
+                intent.putExtra("string", dxyt_edit.getText().toString());
+                intent.putExtra("type", "1");
+                startActivityForResult(intent, UNDERGROUND_UTILITY);
             }
         });
         dxyt_edit = (TextView) findViewById(R.id.dxyt_edit);
@@ -492,6 +492,11 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
             case UNDERGROUND_NUM:
                 if (resultCode == 999) {
                     dxcs_edit.setText(data.getStringExtra("int"));
+                }
+                break;
+            case UNDERGROUND_UTILITY:
+                if (resultCode == 999) {
+                    dxyt_edit.setText(data.getStringExtra("string"));
                 }
                 break;
         }

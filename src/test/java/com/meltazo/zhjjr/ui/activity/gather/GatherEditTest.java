@@ -375,6 +375,7 @@ public class GatherEditTest {
 		assertEquals("11", text(edit, R.id.dscs_edit));
 		edit(edit, R.id.ldmc_layout, "3号楼A");
 		edit(edit, R.id.dscs_layout, "12");
+		edit(edit, R.id.dxyt_layout, "车库");
 		pick(edit, R.id.jzlx_layout, "塔楼");
 		edit.findViewById(R.id.save).performClick();
 		AppHost.await(GatherCommunityActivity.class);
@@ -382,6 +383,7 @@ public class GatherEditTest {
 		assertEquals("3号楼A", Store.str(b, "buildingName"));
 		assertEquals("12", Store.str(b, "groundFloor"));
 		assertEquals("2", Store.str(b, "buildingType"));
+		assertEquals("车库", Store.str(b, "undergroundUtility"));
 		assertNotNull(marker(page, Tools.POINT_BUILDING, "buildingName", "3号楼A"));
 	}
 
