@@ -311,6 +311,11 @@ public class GatherGateInfoEditActivity extends BaseActivity {
 	private static final int REMARK=103;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// As in save, gpCommunity is still null before the server load finishes or when it
+		// returned no rows.
+		if (gpCommunity==null) {
+			gpCommunity=new GpCommunity();
+		}
 		switch (requestCode) {
 		case PHOTO_REQUEST_CAMERA:// 当选择拍照时调用
 			// A result code of 0 means the capture was cancelled, so no crop is started.

@@ -406,6 +406,17 @@ public class GatherEditTest {
 	}
 
 	@Test
+	public void aGateDeletedElsewhereAfterTheMapLoadedCanStillBeEdited() throws Exception {
+		GatherCommunityActivity page = openMap();
+		server.store().table("gpCommunity").removeIf(g -> "2".equals(Store.str(g, "passagewayId")));
+		query(page, Tools.POINT_DOOR, "passagewayName", "东门");
+		final GatherGateInfoEditActivity edit = AppHost.await(GatherGateInfoEditActivity.class);
+		AppHost.until(() -> edit.findViewById(R.id.load) == null, "the empty load");
+		edit(edit, R.id.dmmc_layout, "北门");
+		assertEquals("北门", text(edit, R.id.dmmc_edit));
+	}
+
+	@Test
 	public void queryAUnitOnTheMapSeeItsHousesAndEditIt() throws Exception {
 		GatherCommunityActivity page = openMap();
 		query(page, Tools.POINT_UNIT, "unitName", "2单元");
