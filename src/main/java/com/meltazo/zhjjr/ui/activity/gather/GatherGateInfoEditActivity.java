@@ -300,8 +300,8 @@ public class GatherGateInfoEditActivity extends BaseActivity {
     	dmmc_edit.setText(gpCommunity.getPassagewayName());
 	    jd_edit.setText(gpCommunity.getStreetName());
 	    mph_edit.setText(gpCommunity.getStreetNum());
-	    // Only the exact value "是" is shown as "是". Any other value is shown as "否".
-	    sfzm_bt.setText(gpCommunity.getIsfrontgate().equals("是")? "是" : "否");
+	    // Only the exact value "是" is shown as "是". Any other value, or none, is shown as "否".
+	    sfzm_bt.setText("是".equals(gpCommunity.getIsfrontgate())? "是" : "否");
 	    bz_edit.setText(gpCommunity.getRemark());
 	}
 	// 文本编辑页面的请求码

@@ -417,6 +417,17 @@ public class GatherEditTest {
 	}
 
 	@Test
+	public void aGateSavedWithoutAFrontGateValueOpensAsNotTheFrontGate() throws Exception {
+		server.store().find("gpCommunity", "passagewayId", "1").remove("isfrontgate");
+		GatherCommunityActivity page = openMap();
+		query(page, Tools.POINT_DOOR, "passagewayName", "南门");
+		final GatherGateInfoEditActivity edit = AppHost.await(GatherGateInfoEditActivity.class);
+		AppHost.until(() -> edit.findViewById(R.id.load) == null, "the gate");
+		assertEquals("南门", text(edit, R.id.title));
+		assertEquals("否", text(edit, R.id.sfzm_bt));
+	}
+
+	@Test
 	public void queryAUnitOnTheMapSeeItsHousesAndEditIt() throws Exception {
 		GatherCommunityActivity page = openMap();
 		query(page, Tools.POINT_UNIT, "unitName", "2单元");
