@@ -77,6 +77,9 @@ public class GatherGateInfoEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null&&savedInstanceState.getString("tempFile")!=null){
+        	tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.gather_gate_edit_info);
         sp = getSharedPreferences("gxd", MODE_PRIVATE);
         // The logged-in user is stored as JSON under "login". Its id is sent with every save.
@@ -390,6 +393,14 @@ public class GatherGateInfoEditActivity extends BaseActivity {
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(tempFile!=null){
+			outState.putString("tempFile", tempFile.getPath());
+		}
 	}
 
 	private void crop(Uri uri) {

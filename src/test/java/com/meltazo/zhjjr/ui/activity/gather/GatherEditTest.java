@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,14 +44,17 @@ import com.meltazo.zhjjr.ui.activity.MainActivity;
 import com.meltazo.zhjjr.ui.activity.common.SelectListActivty;
 import com.meltazo.zhjjr.ui.activity.mine.FYFilterActivty;
 import com.meltazo.zhjjr.ui.activity.mine.FYFilterActivty4Show;
+import com.meltazo.zhjjr.ui.activity.reglogin.ProfileTest;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -425,6 +431,28 @@ public class GatherEditTest {
 		AppHost.until(() -> edit.findViewById(R.id.load) == null, "the gate");
 		assertEquals("南门", text(edit, R.id.title));
 		assertEquals("否", text(edit, R.id.sfzm_bt));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheSystemRecreatedTheGateEditorIsCroppedFromItsFile() throws Exception {
+		GatherCommunityActivity page = openMap();
+		query(page, Tools.POINT_DOOR, "passagewayName", "南门");
+		final GatherGateInfoEditActivity edit = AppHost.await(GatherGateInfoEditActivity.class);
+		AppHost.until(() -> edit.findViewById(R.id.load) == null, "the gate");
+		// 相机开着时不回来；其间系统存下编辑页的状态，重建它，再交回拍照结果
+		AppHost.system = null;
+		Robolectric.setupContentProvider(ProfileTest.MediaStore4Test.class, MediaStore.AUTHORITY);
+		edit.findViewById(R.id.update_image).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		AppHost.until(() -> !AppHost.outside.isEmpty(), "the camera");
+		Intent camera = AppHost.outside.get(0);
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(edit, saved);
+		ActivityController<GatherGateInfoEditActivity> again = Robolectric.buildActivity(GatherGateInfoEditActivity.class, edit.getIntent()).setup(saved);
+		shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(again.get()).getNextStartedActivityForResult().intent;
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		again.pause().stop().destroy();
 	}
 
 	@Test
