@@ -96,6 +96,9 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null&&savedInstanceState.getString("tempFile")!=null){
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.gather_building_info_edit);
         // The login user is read from the "gxd" preferences as JSON.
         sp = getSharedPreferences("gxd", MODE_PRIVATE);
@@ -501,6 +504,14 @@ public class GatherBuildingInfoEditActivity extends BaseActivity {
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(tempFile!=null){
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     /**

@@ -67,6 +67,9 @@ public class GatherCommunityBaseInfoEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null&&savedInstanceState.getString("tempFile")!=null){
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.gather_community_edit_activity);
         sp = getSharedPreferences("gxd", MODE_PRIVATE);
         // A user must already be stored under "login". The empty default makes fromJson return
@@ -255,6 +258,14 @@ public class GatherCommunityBaseInfoEditActivity extends BaseActivity {
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(tempFile!=null){
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     private void crop(Uri uri) {

@@ -115,6 +115,9 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null&&savedInstanceState.getString("tempFile")!=null){
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.gather_unit_info_edit);
 		sp=getSharedPreferences("gxd", MODE_PRIVATE);
 		// The stored login is needed by every request here, which all send its id.
@@ -593,6 +596,14 @@ public class GatherUnitInfoEditActivity extends BaseActivity{
         }
         // Cancelled camera and gallery results return early and never reach this call.
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(tempFile!=null){
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     /**
