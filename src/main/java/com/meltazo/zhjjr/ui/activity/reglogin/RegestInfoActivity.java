@@ -276,13 +276,16 @@ public class RegestInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case PHOTO_REQUEST_CAMERA:
-			// tempFile is null when this instance did not start the camera itself. The path saved
-			// before capture is used instead.
-			if (tempFile == null) {
-				sp = getSharedPreferences("gxd", MODE_PRIVATE);
-				tempFile = new File(sp.getString("imgpath", ""));
+			// A cancelled capture wrote no photo, so nothing is cropped.
+			if (resultCode != RESULT_CANCELED) {
+				// tempFile is null when this instance did not start the camera itself. The path saved
+				// before capture is used instead.
+				if (tempFile == null) {
+					sp = getSharedPreferences("gxd", MODE_PRIVATE);
+					tempFile = new File(sp.getString("imgpath", ""));
+				}
+				crop(Uri.fromFile(tempFile));
 			}
-			crop(Uri.fromFile(tempFile));
 			break;
 		case PHOTO_REQUEST_GALLERY:
 			// No data or no URI means the pick was abandoned and nothing is cropped. Errors while

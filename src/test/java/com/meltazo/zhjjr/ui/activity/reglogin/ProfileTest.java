@@ -6,6 +6,7 @@ import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.tap;
 import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.tapFor;
 import static com.meltazo.zhjjr.ui.activity.reglogin.AccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,6 +258,14 @@ public class ProfileTest {
 		tap(AppHost.await(RegestInfoActivity.class), R.id.head);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		AppHost.until(() -> "读取图片异常".equals(ShadowToast.getTextOfLatestToast()), "bad pick");
+		// 打开相机又取消：不裁剪
+		Robolectric.setupContentProvider(MediaStore4Test.class, MediaStore.AUTHORITY);
+		tap(info, R.id.head);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(info).peekNextStartedActivityForResult());
 	}
 
 	@Test
