@@ -165,6 +165,13 @@ public final class AppHost {
 		return top();
 	}
 
+	/** Recreates the top screen as the system does after reclaiming it: its state saved, a new instance made from it. */
+	public static Activity recreate() {
+		Frame f = stack.get(stack.size() - 1);
+		f.activity = f.controller.recreate().get();
+		return f.activity;
+	}
+
 	/** Presses back on the top screen. */
 	public static void back() {
 		top().onBackPressed();

@@ -62,6 +62,14 @@ public class RegestInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The picked image type and the crop's file come back after the screen is recreated while
+		// the camera or crop app is in front.
+		if (savedInstanceState != null) {
+			imgType = savedInstanceState.getInt("imgType");
+			if (savedInstanceState.getString("tempFile") != null) {
+				tempFile = new File(savedInstanceState.getString("tempFile"));
+			}
+		}
 		setContentView(R.layout.regest_info);
 		initView();
 	}
@@ -225,6 +233,15 @@ public class RegestInfoActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("imgType", imgType);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getPath());
+		}
+	}
+
 	private void ShowPickDialog() {
 		new AlertDialog.Builder(RegestInfoActivity.this, 5)
 				.setItems(new String[] { "从手机相册选择", "拍照" },
@@ -278,8 +295,8 @@ public class RegestInfoActivity extends BaseActivity {
 		case PHOTO_REQUEST_CAMERA:
 			// A cancelled capture wrote no photo, so nothing is cropped.
 			if (resultCode != RESULT_CANCELED) {
-				// tempFile is null when this instance did not start the camera itself. The path saved
-				// before capture is used instead.
+				// tempFile is null when this instance neither started the camera itself nor got it
+				// back from its saved state. The path saved before capture is used instead.
 				if (tempFile == null) {
 					sp = getSharedPreferences("gxd", MODE_PRIVATE);
 					tempFile = new File(sp.getString("imgpath", ""));

@@ -269,6 +269,22 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void cardKeptWhenScreenRecreatedDuringCrop() {
+		store.userByMobile(AccountTest.SEED).addProperty("isInfoFull", 1);
+		pick((ListView) AppHost.login(AccountTest.SEED, "123456").findViewById(R.id.sub_listview), 0);
+		RegestInfoActivity info = AppHost.await(RegestInfoActivity.class);
+		// 相册选了名片图，裁剪时系统回收了这个界面：重建后上传的仍是名片
+		tap(info, R.id.card_img);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, pictureApp(gallery.intent));
+		AppHost.recreate();
+		AppHost.until(() -> !Store.str(store.userByMobile(AccountTest.SEED), "businessCard").isEmpty(), "businessCard");
+		assertEquals("", Store.str(store.userByMobile(AccountTest.SEED), "headUrl"));
+	}
+
+	@Test
 	public void recommendationBranches() {
 		// 附近一公里没有小区
 		RecommendCommunityActivity rec = startThenLogin("45.600", "126.900", newUser("13900000002"));
