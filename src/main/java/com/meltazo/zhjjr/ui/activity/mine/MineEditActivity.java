@@ -67,6 +67,14 @@ public class MineEditActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The picked image type and the camera/crop file come back after the screen is recreated
+		// while the camera or crop app is in front.
+		if (savedInstanceState != null) {
+			imgType = savedInstanceState.getInt("imgType");
+			if (savedInstanceState.getString("tempFile") != null) {
+				tempFile = new File(savedInstanceState.getString("tempFile"));
+			}
+		}
 		setContentView(R.layout.mine_edit);
 		initView();
 
@@ -311,6 +319,15 @@ public class MineEditActivity extends BaseActivity {
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("imgType", imgType);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getPath());
+		}
 	}
 
 	/**

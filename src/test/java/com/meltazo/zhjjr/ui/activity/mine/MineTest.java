@@ -117,6 +117,12 @@ public class MineTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		AppHost.until(() -> Store.str(user(), "headUrl").startsWith("/upload/"), "the head uploaded");
 		assertTrue(Files.size(server.store().file(Store.str(user(), "headUrl"))) > 0);
+		// 名片：裁剪时系统回收了这个界面，重建后上传的仍是名片
+		edit.findViewById(R.id.card_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		answer(edit, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		AppHost.recreate();
+		AppHost.until(() -> Store.str(user(), "businessCard").startsWith("/upload/"), "the card uploaded");
 		AppHost.back();
 		AppHost.await(MainActivity.class);
 		main.findViewById(R.id.edit_sex).performClick();
