@@ -76,6 +76,11 @@ public class UploadPhotoTaskActivty extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's file comes back after the screen is recreated while the camera app is in
+        // front.
+        if(savedInstanceState!=null&&savedInstanceState.getString("tempFile")!=null){
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.upload_photo_task);
         sp=getSharedPreferences("gxd", MODE_PRIVATE);
         // The logged-in user is stored as JSON under "login" in the "gxd" preferences; its id is
@@ -175,6 +180,13 @@ public class UploadPhotoTaskActivty extends BaseActivity{
 
                             }
                         }).show();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(tempFile!=null){
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
     //上传图片
     private  void uploadPhoto(final File file){

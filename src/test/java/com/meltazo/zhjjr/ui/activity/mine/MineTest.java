@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -27,11 +28,13 @@ import com.meltazo.zhjjr.ui.activity.common.SelectListActivty;
 import com.meltazo.zhjjr.ui.activity.common.SelectMultiListActivity;
 import com.meltazo.zhjjr.ui.activity.mine.pushsetting.PushSettingXiaoMi;
 import com.meltazo.zhjjr.ui.activity.reglogin.LoginToKey;
+import com.meltazo.zhjjr.ui.activity.reglogin.ProfileTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -400,11 +403,20 @@ public class MineTest {
 	}
 
 	@Test
-	public void photoTaskWithNoPhotoPicked() {
+	public void photoTaskWithNoPhotoPicked() throws Exception {
 		mine().findViewById(R.id.integration).performClick();
 		UploadPhotoTaskActivty upload = pickPhotoForTask();
 		answer(upload, Activity.RESULT_CANCELED, null);
 		assertEquals("读取图片异常", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, log(server, "2"));
+		// 改用拍照：相机在前时系统回收了这个界面，重建后照片照样上传
+		Robolectric.setupContentProvider(ProfileTest.MediaStore4Test.class, MediaStore.AUTHORITY);
+		upload.findViewById(R.id.add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Uri out = shadowOf(upload).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture().toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		answer(AppHost.recreate(), Activity.RESULT_OK, null);
+		AppHost.until(() -> log(server, "2") != null, "the photo task log");
+		assertTrue(Store.str(log(server, "2"), "url").startsWith("/upload/"));
 	}
 }
