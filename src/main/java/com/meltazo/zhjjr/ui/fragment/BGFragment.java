@@ -316,7 +316,7 @@ public class BGFragment extends Fragment implements OnClickListener {
 					if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 					}
 				}
-				if (result.getLocation() != null) {
+				if (result != null && result.getLocation() != null) {
 					latLng = result.getLocation();
 				}
 				// Runs on every geocode answer, so the surrounding-price request is sent even when
