@@ -22,7 +22,13 @@ public class ThirdFragment extends Fragment {
     private String greenRate;
 
     /**
-     * The values are kept only in fields and are not put in the arguments bundle.
+     * Used by the system when it recreates the fragment; the values then come from the arguments.
+     */
+    public ThirdFragment() {
+    }
+
+    /**
+     * The values are kept in fields and in the arguments bundle.
      */
     public ThirdFragment(final String buildingType, final String buildingForm, final String floorSpace, final String plotRatio, final String greenRate) {
         this.buildingType = buildingType;
@@ -30,6 +36,13 @@ public class ThirdFragment extends Fragment {
         this.floorSpace = floorSpace;
         this.plotRatio = plotRatio;
         this.greenRate = greenRate;
+        Bundle args = new Bundle();
+        args.putString("buildingType", buildingType);
+        args.putString("buildingForm", buildingForm);
+        args.putString("floorSpace", floorSpace);
+        args.putString("plotRatio", plotRatio);
+        args.putString("greenRate", greenRate);
+        setArguments(args);
     }
 
     @Override
@@ -39,6 +52,13 @@ public class ThirdFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
         third_fragment = inflater.inflate(R.layout.gather_show_third_fragment,container,false);
+        if (getArguments() != null) {
+            buildingType = getArguments().getString("buildingType");
+            buildingForm = getArguments().getString("buildingForm");
+            floorSpace = getArguments().getString("floorSpace");
+            plotRatio = getArguments().getString("plotRatio");
+            greenRate = getArguments().getString("greenRate");
+        }
         TextView building_type_view = (TextView) third_fragment.findViewById(R.id.building_type);
         TextView building_form_view = (TextView) third_fragment.findViewById(R.id.building_form);
         TextView floor_space_view = (TextView) third_fragment.findViewById(R.id.floor_space);
