@@ -123,6 +123,18 @@ public class AdvertActivity extends Activity {
 		}.start();
 	}
 	private boolean run = true;
+
+	/**
+	 * Leaving the splash, by back too, stops the countdown and drops its pending ticks, so it no
+	 * longer routes.
+	 */
+	@Override
+	protected void onDestroy() {
+		run = false;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Gson returns null for the empty default, so a missing "login" key leads to LoginToKey. The
 	 * checks run in order (empty city, then incomplete info, then incomplete served communities)

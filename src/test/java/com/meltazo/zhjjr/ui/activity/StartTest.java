@@ -2,6 +2,7 @@ package com.meltazo.zhjjr.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,15 @@ public class StartTest {
 		assertEquals(5, ((RadioGroup) main.findViewById(R.id.rg_tab)).getChildCount());
 		// 静默重登成功后才设推送别名
 		assertEquals(server.store().userByMobile("13800000001").get("id").getAsString(), JPushInterface.alias);
+	}
+
+	@Test
+	public void backOnTheAdvertLeavesTheApp() {
+		sp().edit().putBoolean("isFirstIn", false).commit();
+		AppHost.launch(launcher());
+		AppHost.await(AdvertActivity.class);
+		AppHost.back();
+		assertNull(AppHost.rest());
 	}
 
 	@Test
