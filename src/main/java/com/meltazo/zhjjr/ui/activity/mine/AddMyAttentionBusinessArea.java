@@ -256,9 +256,11 @@ public class AddMyAttentionBusinessArea extends BaseActivity {
 	
 	/**
 	 * Both the delete and the insert request are always sent, even with an empty id string. The
-	 * screen closes only after both have answered.
+	 * screen closes only after both have succeeded; after a failure the user can save again.
 	 */
 	private void saveBusinessAreaInfo(){
+		// A second save starts from the current ticks, not from those of the failed one.
+		finalAttentionList.clear();
 		for(DisAndBusArea disAndBusArea : myAttentionListFather){
 			finalAttentionList.addAll(disAndBusArea.getMyAttentionListSon());
 		}
@@ -306,12 +308,13 @@ public class AddMyAttentionBusinessArea extends BaseActivity {
 			
 			@Override
 			public void onPost(BaseResultBean brb) {
-				if(brb != null){
-					brb.getResult();
+				// Only a result of 1 counts. Otherwise the user stays on the screen with a message.
+				if(brb != null && brb.getResult() == 1){
+					addOk = true;
+					mHandler.sendEmptyMessage(0);
+				}else{
+					Toast.makeText(AddMyAttentionBusinessArea.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
-				// The flag is set whether or not the request succeeded.
-				addOk = true;
-				mHandler.sendEmptyMessage(0);
 			}
 		}.start();
 	}
@@ -326,11 +329,12 @@ public class AddMyAttentionBusinessArea extends BaseActivity {
 			
 			@Override
 			public void onPost(BaseResultBean brb) {
-				if(brb != null){
-					brb.getResult();
+				if(brb != null && brb.getResult() == 1){
+					delOK = true;
+					mHandler.sendEmptyMessage(0);
+				}else{
+					Toast.makeText(AddMyAttentionBusinessArea.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
-				delOK = true;
-				mHandler.sendEmptyMessage(0);
 			}
 		}.start();
 	}

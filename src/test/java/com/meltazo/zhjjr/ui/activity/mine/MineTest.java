@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -29,6 +30,7 @@ import com.meltazo.zhjjr.ui.activity.common.SelectMultiListActivity;
 import com.meltazo.zhjjr.ui.activity.mine.pushsetting.PushSettingXiaoMi;
 import com.meltazo.zhjjr.ui.activity.reglogin.LoginToKey;
 import com.meltazo.zhjjr.ui.activity.reglogin.ProfileTest;
+import com.meltazo.zhjjr.util.StringUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +172,17 @@ public class MineTest {
 		AddMyAttentionBusinessArea add = AppHost.await(AddMyAttentionBusinessArea.class);
 		ExpandableListView groups = (ExpandableListView) add.findViewById(R.id.my_attention_list_father);
 		AppHost.until(() -> groups.getCount() > 0, "districts");
+		// 服务器连不上：保存失败，留在本页；改勾中央大街后再存
+		tick(groups, 0, 1);
+		final ViewGroup page = (ViewGroup) add.findViewById(R.id.add_my_attention);
+		final int views = page.getChildCount();
+		String base = StringUtil.POST_URL_BASE;
+		StringUtil.POST_URL_BASE = "http://127.0.0.1:1" + BackendServer.REST;
+		add.findViewById(R.id.save).performClick();
+		AppHost.until(() -> page.getChildCount() == views && "保存失败".equals(ShadowToast.getTextOfLatestToast()), "the failed save");
+		StringUtil.POST_URL_BASE = base;
+		assertTrue(AppHost.top() == add && !add.isFinishing());
+		tick(groups, 0, 1);
 		tick(groups, 0, 0);
 		add.findViewById(R.id.save).performClick();
 		AppHost.await(MyAttentionBusinessArea.class);
