@@ -741,12 +741,11 @@ public class UserService {
 	public static BaseResultBean getSendOrder(Context context,String user_id,Long goodsId){
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.clear();
-		// This map goes to sendPost without passing through StringUtil.setParamMap, so it holds
-		// only these two entries.
 		paramMap.put("user_id", user_id);
 		// A null goodsId is sent as the text null.
 		paramMap.put("goods_id", ""+goodsId);
-		new RequestBase();
+		RequestBase requestBase = new RequestBase();
+		StringUtil.setParamMap(context,paramMap,requestBase);
 		if(StringUtil.SHOW_LOG){
 			Log.i(TAG,"获取订单参数："+gson.toJson(paramMap));
 		}

@@ -388,6 +388,20 @@ public class MineTest {
 	// ---------------------------------------------------------------- 规则
 
 	@Test
+	public void expiredLoginPlacesNoOrder() {
+		mine().findViewById(R.id.pay).performClick();
+		PayActivity pay = AppHost.await(PayActivity.class);
+		ListView goods = (ListView) pay.findViewById(R.id.sub_listview);
+		AppHost.until(() -> goods.getAdapter().getCount() == 3, "the packages");
+		goods.performItemClick(null, 2, 2);
+		// 同一设备上登录已失效：服务器换了 token
+		user().addProperty("token", "expired");
+		pay.findViewById(R.id.pay).performClick();
+		AppHost.await(LoginToKey.class);
+		assertTrue(server.store().table("orders").isEmpty());
+	}
+
+	@Test
 	public void emptyFieldIsRefused() {
 		mine().findViewById(R.id.mine_edit).performClick();
 		AppHost.await(MineEditActivity.class).findViewById(R.id.nicknamelayout).performClick();
