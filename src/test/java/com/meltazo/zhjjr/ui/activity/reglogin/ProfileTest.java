@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meltazo.zhjjr.AppHost;
 import com.meltazo.zhjjr.R;
@@ -130,11 +131,14 @@ public class ProfileTest {
 		}
 	}
 
-	/** 点图片，在「从手机相册选择」/「拍照」里选一项，等到资料里有了上传的地址。 */
+	/** 点图片，在「从手机相册选择」/「拍照」里选一项，等到资料里有了上传的地址、本机的登录信息也存下了它（图片已换好）。 */
 	void upload(Activity info, int image, int choice, final String field) {
 		tap(info, image);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
-		AppHost.until(() -> !Store.str(store.userByMobile("13900000009"), field).isEmpty(), field);
+		AppHost.until(() -> {
+			String url = Store.str(store.userByMobile("13900000009"), field);
+			return !url.isEmpty() && new Gson().toJson(saved()).contains(url);
+		}, field);
 	}
 
 	/** 一个还没选小区的用户（种子用户的副本，密码 123456）。 */
