@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -446,13 +443,10 @@ public class GatherEditTest {
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		AppHost.until(() -> !AppHost.outside.isEmpty(), "the camera");
 		Intent camera = AppHost.outside.get(0);
-		Bundle saved = new Bundle();
-		new Instrumentation().callActivityOnSaveInstanceState(edit, saved);
-		ActivityController<GatherGateInfoEditActivity> again = Robolectric.buildActivity(GatherGateInfoEditActivity.class, edit.getIntent()).setup(saved);
-		shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		Intent crop = shadowOf(again.get()).getNextStartedActivityForResult().intent;
+		Activity again = AppHost.recreate();
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(again).getNextStartedActivityForResult().intent;
 		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		again.pause().stop().destroy();
 	}
 
 	@Test
